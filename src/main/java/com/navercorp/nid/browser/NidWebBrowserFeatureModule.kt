@@ -1,0 +1,37 @@
+package com.navercorp.nid.browser
+
+import com.navercorp.nid.base.network.NidRetrofit
+import com.navercorp.nid.base.network.interceptor.LoggingInterceptor
+import com.navercorp.nid.base.network.interceptor.UserAgentInterceptor
+import com.navercorp.nid.browser.base.network.NidWebBrowserApi
+import com.navercorp.nid.browser.data.remote.NidWebBrowserDataSource
+import com.navercorp.nid.browser.data.repository.NidWebBrowserRepositoryImpl
+import com.navercorp.nid.browser.domain.respository.NidWebBrowserRepository
+import d7.a0_2
+import java.util.concurrent.TimeUnit
+
+object NidWebBrowserFeatureModule {
+
+    fun provideNidWebBrowserRepository(): NidWebBrowserRepository {
+        val baseUrl = "https://auth.example/"
+        // The URL is a fixed literal, so this check only matters if it is changed to a
+        // configurable value.
+        require(baseUrl.isNotBlank()) { "baseUrl is must be not null." }
+
+        val retrofit = NidRetrofit.create(
+            NidWebBrowserApi::class.java,
+            a0_2().C()
+                .I(10000L, TimeUnit.MILLISECONDS)
+                .d(10000L, TimeUnit.MILLISECONDS)
+                .b(UserAgentInterceptor())
+                .a(LoggingInterceptor())
+                .c(),
+            baseUrl
+        )
+
+        // Each call builds a new client, data source and repository, and nothing is cached between
+        // calls.
+        val dataSource = NidWebBrowserDataSource(retrofit)
+        return NidWebBrowserRepositoryImpl(dataSource)
+    }
+}

@@ -1,0 +1,59 @@
+package com.navercorp.nid.login
+
+import com.navercorp.nid.base.network.NidRetrofit
+import com.navercorp.nid.base.network.interceptor.LoggingInterceptor
+import com.navercorp.nid.base.network.interceptor.UserAgentInterceptor
+import com.navercorp.nid.login.base.network.NidLoginApi
+import com.navercorp.nid.login.base.network.interceptor.NidRequestCookieInterceptor
+import com.navercorp.nid.login.base.network.interceptor.NidResponseCookieInterceptor
+import com.navercorp.nid.login.data.local.NidLoginLocalDataSource
+import com.navercorp.nid.login.data.remote.NidLoginRemoteDataSource
+import com.navercorp.nid.login.data.repository.NidLoginRepositoryImpl
+import com.navercorp.nid.login.domain.repository.NidLoginRepository
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import java.util.concurrent.TimeUnit
+
+internal object NidLoginFeatureModule {
+    /**
+     * Each call builds a new client, API and repository; nothing is cached between calls.
+     */
+    fun provideNidLoginRepository(): NidLoginRepository {
+        val nidLoginLocalDataSource: NidLoginLocalDataSource = NidLoginLocalDataSource()
+        val nidRetrofit: NidRetrofit =
+            NidRetrofit
+        val networkInterceptors: List<Interceptor> =
+            listOf(
+                NidRequestCookieInterceptor(),
+                NidResponseCookieInterceptor()
+            )
+        if ("https://nid.naver.com/".isBlank()) {
+            throw IllegalArgumentException("baseUrl is must be not null.".toString())
+        }
+        val builder = OkHttpClient().newBuilder()
+        // Connect and read timeouts are 10000 ms, that is 10 seconds each.
+        val builder2 = builder.connectTimeout(10000, TimeUnit.MILLISECONDS)
+        val builder3 = builder2.readTimeout(10000, TimeUnit.MILLISECONDS)
+        // A network interceptor, so it sees the request as actually sent, after the application
+        // interceptors.
+        val builder4 = builder3.addNetworkInterceptor(
+            UserAgentInterceptor()
+        )
+        val builder5 = builder4.addInterceptor(
+            LoggingInterceptor()
+        )
+        // Although the list is named for network interceptors, these are added as application
+        // interceptors. They run in the order added, after LoggingInterceptor.
+        val it: Iterator<Interceptor> = networkInterceptors.iterator()
+        while (it.hasNext()) {
+            builder5.addInterceptor(it.next())
+        }
+        val okHttpClient = builder5.build()
+        val create = nidRetrofit.create(
+            NidLoginApi::class.java, okHttpClient, "https://nid.naver.com/"
+        )
+        return NidLoginRepositoryImpl(
+            nidLoginLocalDataSource, NidLoginRemoteDataSource(create)
+        )
+    }
+}

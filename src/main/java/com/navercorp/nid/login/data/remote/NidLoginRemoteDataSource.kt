@@ -1,0 +1,80 @@
+package com.navercorp.nid.login.data.remote
+
+import com.navercorp.nid.base.network.response.NidApiResult
+import com.navercorp.nid.base.network.response.handleApi
+import com.navercorp.nid.login.base.network.NidLoginApi
+import com.navercorp.nid.login.data.remote.dto.ConfidentIdList
+import com.navercorp.nid.login.data.remote.dto.DeleteToken
+import com.navercorp.nid.login.data.remote.dto.LoginResult
+import com.navercorp.nid.login.data.remote.dto.LogoutResult
+
+/**
+ * The data source that fetches login information from the network.
+ */
+internal class NidLoginRemoteDataSource(
+    private val loginApi: NidLoginApi
+) {
+
+    /**
+     * 보안이 중요한 계정을 확인합니다.
+     */
+    suspend fun checkConfidentId(
+        cookie: String,
+        keyword: String
+    ): NidApiResult<ConfidentIdList> {
+        // handleApi turns the raw API call into an NidApiResult, so callers get the outcome as a
+        // value instead of from the call directly.
+        return handleApi {
+            loginApi.checkConfidentId(
+                keyWord = keyword
+            )
+        }
+    }
+
+    suspend fun getLoginResult(queryMap: Map<String, String>): NidApiResult<LoginResult> {
+        return handleApi {
+            loginApi.getLoginResult(
+                params = queryMap
+            )
+        }
+    }
+
+    /**
+     * Returns the same response type as getLoginResult; this variant also sends authHeader with
+     * the query map.
+     */
+    suspend fun getLoginResultAndToken(
+        authHeader: String,
+        queryMap: Map<String, String>
+    ): NidApiResult<LoginResult> {
+        return handleApi {
+            loginApi.getLoginResultAndToken(
+                authHeader = authHeader,
+                params = queryMap
+            )
+        }
+    }
+
+    suspend fun deleteToken(queryMap: Map<String, String>): NidApiResult<DeleteToken> {
+        return handleApi {
+            loginApi.deleteToken(
+                params = queryMap
+            )
+        }
+    }
+
+    /**
+     * queryMap goes through unchanged as request params, and authHeader is sent alongside it.
+     */
+    suspend fun getLogoutResult(
+        authHeader: String,
+        queryMap: Map<String, String>
+    ): NidApiResult<LogoutResult> {
+        return handleApi {
+            loginApi.getLogoutResult(
+                authHeader = authHeader,
+                params = queryMap
+            )
+        }
+    }
+}

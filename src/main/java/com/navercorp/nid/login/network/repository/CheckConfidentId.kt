@@ -1,0 +1,40 @@
+package com.navercorp.nid.login.network.repository
+
+import com.navercorp.nid.log.NidLog
+import com.navercorp.nid.login.network.api.NidApi
+import com.navercorp.nid.login.network.model.CheckConfidentIdDto
+
+import f4.z_2
+
+import u7.b0_2
+
+internal suspend fun checkConfidentId(
+    responseHolder: z_2<b0_2<CheckConfidentIdDto>>,
+    api: NidApi,
+    timestamp: String,
+    encryptedId: String,
+    clientId: String,
+) {
+    try {
+        // The caller reads the response through the holder; on failure it keeps whatever it held
+        // before.
+        responseHolder.a = checkConfidentIdRequest(
+            api,
+            timestamp,
+            encryptedId,
+            clientId
+        )
+    } catch (e: Exception) {
+        NidLog.w(
+            "NidRepository",
+            e,
+        )
+    }
+
+    // Read with a safe call because the holder may still be null here.
+    val result = responseHolder.a
+    NidLog.d(
+        "NidRepository",
+        "checkConfidentId() | blockingMethod | result : ${result?.a()}",
+    )
+}

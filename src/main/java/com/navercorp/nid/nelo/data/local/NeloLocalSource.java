@@ -1,0 +1,34 @@
+package com.navercorp.nid.nelo.data.local;
+
+import com.navercorp.nid.nelo.NeloProject;
+import com.navercorp.nid.nelo.base.LoginInfoService;
+
+import f4.k_2;
+
+/**
+ * Supplies the project choice and the current user's idNo for log headers.
+ */
+public final class NeloLocalSource {
+    private final LoginInfoService loginInfoService;
+
+    public NeloLocalSource(LoginInfoService loginInfoService) {
+        this.loginInfoService = loginInfoService;
+    }
+
+    /**
+     * Static, so it needs no instance. REAL when k_2.a returns true for these literals, otherwise
+     * DEV.
+     */
+    public static NeloProject getProject() {
+        return k_2.a("release", "release") ? NeloProject.NID_SDK_ANDROID_REAL : NeloProject.NID_SDK_ANDROID_DEV;
+    }
+
+    /**
+     * Never returns null: a missing service or a null idNo yields the literal string "null".
+     */
+    public final String getIdNo() {
+        String idNo;
+        LoginInfoService loginInfoService = this.loginInfoService;
+        return (loginInfoService == null || (idNo = loginInfoService.idNo()) == null) ? "null" : idNo;
+    }
+}

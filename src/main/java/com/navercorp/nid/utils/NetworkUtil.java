@@ -1,0 +1,120 @@
+package com.navercorp.nid.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+/**
+ * init must run before any check; otherwise appContext is null and every lookup throws.
+ */
+public class NetworkUtil {
+    private static Context appContext;
+
+    /**
+     * The first number is compared with NetworkInfo.getType() on older systems. The second is
+     * passed to NetworkCapabilities.hasTransport on API 23 and later.
+     */
+    public enum NetworkType {
+        BLUETOOTH("Bluetooth", 7, 2),
+        DUMMY("Dummy", 8, -1),
+        ETHERNET("Ethernet", 9, 3),
+        CELLULAR("Mobile", 0, 0),
+        DIAL_UP("Dial-Up Hotspot", 4, -1),
+        HIPRI("High Priority Network", 5, -1),
+        MMS("Multimedia Message Service", 2, -1),
+        SUPL("Secure User Plane Location", 3, -1),
+        VPN("Virtual Private Network", 17, 4),
+        WIFI("Wi-Fi", 1, 1),
+        WIMAX("WIMAX", 6, -1),
+        WIFI_AWARE("Neighbor Awareness Network", -1, 5),
+        LOWPAN("Low-Power Personal Area", -1, 6);
+
+        int connectivityType;
+        String description;
+        int networkCapability;
+
+        NetworkType(String str, int i, int i2) {
+            this.description = str;
+            this.connectivityType = i;
+            this.networkCapability = i2;
+        }
+
+        public int getConnectivityType() {
+            return this.connectivityType;
+        }
+
+        public String getDescription() {
+            return this.description;
+        }
+
+        public int getNetworkCapability() {
+            return this.networkCapability;
+        }
+    }
+
+    /**
+     * Scans all networks, not just the active one, so any connected match counts.
+     */
+    private static boolean isNetworkConnectedLegacy(NetworkType networkType) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
+        for (Network network : connectivityManager.getAllNetworks()) {
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
+            if (networkInfo != null && networkType.getConnectivityType() == networkInfo.getType() && networkInfo.isConnected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Checks only the active network. No active network or no capabilities counts as not
+     * connected.
+     */
+    private static boolean hasActiveTransport(NetworkType networkType) {
+        // WIMAX always reports false on this path.
+        if (networkType == NetworkType.WIMAX) {
+            return false;
+        }
+        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
+        NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+        if (networkCapabilities == null) {
+            return false;
+        }
+        return networkCapabilities.hasTransport(networkType.getNetworkCapability());
+    }
+
+    public static String getActiveNetworkType() {
+        // Cellular is tested first, so a device with both cellular and Wi-Fi reports "cell".
+        return isNetworkConnected(NetworkType.CELLULAR) ? "cell" : (isNetworkConnected(NetworkType.WIFI) || isNetworkConnected(NetworkType.WIMAX)) ? "wifi" : "other";
+    }
+
+    public static void init(Context context) {
+        appContext = context;
+    }
+
+    public static boolean isCellularNetworkConnected() {
+        return isNetworkConnected(NetworkType.CELLULAR);
+    }
+
+    public static boolean isNetworkConnected() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            // WIMAX is left out here because hasActiveTransport always rejects it.
+            return hasActiveTransport(NetworkType.CELLULAR) || hasActiveTransport(NetworkType.WIFI);
+        }
+        return isNetworkConnectedLegacy(NetworkType.CELLULAR) || isNetworkConnectedLegacy(NetworkType.WIFI) || isNetworkConnectedLegacy(NetworkType.WIMAX);
+    }
+
+    public static boolean isWifiNetworkConnected() {
+        return isNetworkConnected(NetworkType.WIFI) || isNetworkConnected(NetworkType.WIMAX);
+    }
+
+    public static boolean isNetworkConnected(NetworkType networkType) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return hasActiveTransport(networkType);
+        }
+        return isNetworkConnectedLegacy(networkType);
+    }
+}
