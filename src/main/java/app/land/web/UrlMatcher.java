@@ -34,7 +34,7 @@ public class UrlMatcher {
             } else {
                 rlt = orgUrl.substring(startIndex);
                 // drop a trailing '?' left on the last parameter
-                if (rlt.indexOf("?") + 1 == rlt.length()) {
+                if (rlt.endsWith("?")) {
                     rlt = rlt.substring(0, rlt.length() - 1);
                 }
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.widget.NidFooterView;
 
-import s0.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the typed views of nid_activity_simple_login, found once at bind time. Every field is
@@ -87,37 +87,37 @@ public final class NidActivitySimpleLoginBinding {
     // after that one are never searched.
     missingId: {
       id = R.id.button_back;
-      ImageView buttonBack = ViewLookup.findChildView(rootView, id);
+      ImageView buttonBack = ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewLookup.findChildView(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.view_add;
-      RelativeLayout viewAdd = ViewLookup.findChildView(rootView, id);
+      RelativeLayout viewAdd = ViewBindings.findChildViewById(rootView, id);
       if (viewAdd == null) {
         break missingId;
       }
 
       id = R.id.view_confident_id_info;
-      LinearLayout viewConfidentIdInfo = ViewLookup.findChildView(rootView, id);
+      LinearLayout viewConfidentIdInfo = ViewBindings.findChildViewById(rootView, id);
       if (viewConfidentIdInfo == null) {
         break missingId;
       }
 
       id = R.id.viewFooter;
-      NidFooterView viewFooter = ViewLookup.findChildView(rootView, id);
+      NidFooterView viewFooter = ViewBindings.findChildViewById(rootView, id);
       if (viewFooter == null) {
         break missingId;
       }
 
       id = R.id.view_join;
-      LinearLayout viewJoin = ViewLookup.findChildView(rootView, id);
+      LinearLayout viewJoin = ViewBindings.findChildViewById(rootView, id);
       if (viewJoin == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import s0.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed access to the icon and message views of nid_add_other_id_view. Both are required, so an
@@ -63,13 +63,13 @@ public final class NidAddOtherIdViewBinding {
     // id tracks the current lookup so the exception below names the view that was missing.
     missingId: {
       id = R.id.icon;
-      AppCompatImageView icon = ViewLookup.findChildView(rootView, id);
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.message;
-      AppCompatTextView message = ViewLookup.findChildView(rootView, id);
+      AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.navercorp.nid.login.R;
 
-import s0.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the title, message, positive and negative text views of nid_delete_popup. All four must
@@ -73,25 +73,25 @@ public final class NidDeletePopupBinding {
     // resource name, in the form package:id/positive.
     missingId: {
       id = R.id.message;
-      AppCompatTextView message = ViewLookup.findChildView(rootView, id);
+      AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.negative;
-      AppCompatTextView negative = ViewLookup.findChildView(rootView, id);
+      AppCompatTextView negative = ViewBindings.findChildViewById(rootView, id);
       if (negative == null) {
         break missingId;
       }
 
       id = R.id.positive;
-      AppCompatTextView positive = ViewLookup.findChildView(rootView, id);
+      AppCompatTextView positive = ViewBindings.findChildViewById(rootView, id);
       if (positive == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = ViewLookup.findChildView(rootView, id);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import s0.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds nid_find_and_sign_up_popup_window: two divider views and the findId, findPassword and
@@ -77,31 +77,31 @@ public final class NidFindAndSignUpPopupWindowBinding {
     // exception reports that id alone.
     missingId: {
       id = R.id.divider1;
-      View divider1 = ViewLookup.findChildView(rootView, id);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = ViewLookup.findChildView(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.findId;
-      FrameLayout findId = ViewLookup.findChildView(rootView, id);
+      FrameLayout findId = ViewBindings.findChildViewById(rootView, id);
       if (findId == null) {
         break missingId;
       }
 
       id = R.id.findPassword;
-      FrameLayout findPassword = ViewLookup.findChildView(rootView, id);
+      FrameLayout findPassword = ViewBindings.findChildViewById(rootView, id);
       if (findPassword == null) {
         break missingId;
       }
 
       id = R.id.signUp;
-      FrameLayout signUp = ViewLookup.findChildView(rootView, id);
+      FrameLayout signUp = ViewBindings.findChildViewById(rootView, id);
       if (signUp == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import s0.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as NidAddOtherIdViewBinding, but bound to nid_find_and_sign_up_view. Both icon and
@@ -63,13 +63,13 @@ public final class NidFindAndSignUpViewBinding {
     // id holds the lookup in progress, so a break reports exactly the view that was not found.
     missingId: {
       id = R.id.icon;
-      AppCompatImageView icon = ViewLookup.findChildView(rootView, id);
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.message;
-      AppCompatTextView message = ViewLookup.findChildView(rootView, id);
+      AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

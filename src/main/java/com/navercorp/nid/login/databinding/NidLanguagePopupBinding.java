@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.navercorp.nid.login.R;
 
-import s0.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the TextViews cn, en, ko and tw of nid_language_popup. All four are required, so no field
@@ -71,25 +71,25 @@ public final class NidLanguagePopupBinding {
       // Lookups go cn, en, ko, tw and stop at the first missing one. Its id is what the exception
       // reports.
       id = R.id.cn;
-      TextView cn = ViewLookup.findChildView(rootView, id);
+      TextView cn = ViewBindings.findChildViewById(rootView, id);
       if (cn == null) {
         break missingId;
       }
 
       id = R.id.en;
-      TextView en = ViewLookup.findChildView(rootView, id);
+      TextView en = ViewBindings.findChildViewById(rootView, id);
       if (en == null) {
         break missingId;
       }
 
       id = R.id.ko;
-      TextView ko = ViewLookup.findChildView(rootView, id);
+      TextView ko = ViewBindings.findChildViewById(rootView, id);
       if (ko == null) {
         break missingId;
       }
 
       id = R.id.tw;
-      TextView tw = ViewLookup.findChildView(rootView, id);
+      TextView tw = ViewBindings.findChildViewById(rootView, id);
       if (tw == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import s0.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the nine child views of nid_login_form_view: an icon, layout, text field and delete image
@@ -98,31 +98,31 @@ public final class NidLoginFormViewBinding {
     // rest.
     missingId: {
       id = R.id.deleteId;
-      AppCompatImageView deleteId = ViewLookup.findChildView(rootView, id);
+      AppCompatImageView deleteId = ViewBindings.findChildViewById(rootView, id);
       if (deleteId == null) {
         break missingId;
       }
 
       id = R.id.deletePassword;
-      AppCompatImageView deletePassword = ViewLookup.findChildView(rootView, id);
+      AppCompatImageView deletePassword = ViewBindings.findChildViewById(rootView, id);
       if (deletePassword == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewLookup.findChildView(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.idIcon;
-      AppCompatImageView idIcon = ViewLookup.findChildView(rootView, id);
+      AppCompatImageView idIcon = ViewBindings.findChildViewById(rootView, id);
       if (idIcon == null) {
         break missingId;
       }
 
       id = R.id.idLayout;
-      RelativeLayout idLayout = ViewLookup.findChildView(rootView, id);
+      RelativeLayout idLayout = ViewBindings.findChildViewById(rootView, id);
       if (idLayout == null) {
         break missingId;
       }
@@ -130,25 +130,25 @@ public final class NidLoginFormViewBinding {
       // idText and passwordText share the type AutoCompleteTextView, so swapping their ids in the
       // layout would still bind, but to the wrong fields.
       id = R.id.idText;
-      AutoCompleteTextView idText = ViewLookup.findChildView(rootView, id);
+      AutoCompleteTextView idText = ViewBindings.findChildViewById(rootView, id);
       if (idText == null) {
         break missingId;
       }
 
       id = R.id.passwordIcon;
-      AppCompatImageView passwordIcon = ViewLookup.findChildView(rootView, id);
+      AppCompatImageView passwordIcon = ViewBindings.findChildViewById(rootView, id);
       if (passwordIcon == null) {
         break missingId;
       }
 
       id = R.id.passwordLayout;
-      RelativeLayout passwordLayout = ViewLookup.findChildView(rootView, id);
+      RelativeLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
       id = R.id.passwordText;
-      AutoCompleteTextView passwordText = ViewLookup.findChildView(rootView, id);
+      AutoCompleteTextView passwordText = ViewBindings.findChildViewById(rootView, id);
       if (passwordText == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import com.navercorp.nid.login.ui.widget.NidModalHandleView;
 import com.navercorp.nid.login.ui.widget.NidModalHeaderView;
 import com.navercorp.nid.login.ui.widget.NidRoundedButtonView;
 
-import s0.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds nid_login_modal_view. Thirteen child views are required; contentView is the only one
@@ -134,66 +134,66 @@ public final class NidLoginModalViewBinding {
     // exception names the first missing view in field order.
     missingId: {
       id = R.id.arrow;
-      AppCompatImageView arrow = ViewLookup.findChildView(rootView, id);
+      AppCompatImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.button;
-      NidRoundedButtonView button = ViewLookup.findChildView(rootView, id);
+      NidRoundedButtonView button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.buttonContainer;
-      LinearLayoutCompat buttonContainer = ViewLookup.findChildView(rootView, id);
+      LinearLayoutCompat buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       // Not present in every layout variant, so it may be null.
-      ConstraintLayout contentView = ViewLookup.findChildView(rootView, R.id.contentView);
+      ConstraintLayout contentView = ViewBindings.findChildViewById(rootView, R.id.contentView);
 
       // The contentView lookup above neither updates id nor breaks, so its absence never throws or
       // appears in the message. Required checks resume here.
       id = R.id.customToast;
-      ViewStub customToast = ViewLookup.findChildView(rootView, id);
+      ViewStub customToast = ViewBindings.findChildViewById(rootView, id);
       if (customToast == null) {
         break missingId;
       }
 
       id = R.id.handle;
-      NidModalHandleView handle = ViewLookup.findChildView(rootView, id);
+      NidModalHandleView handle = ViewBindings.findChildViewById(rootView, id);
       if (handle == null) {
         break missingId;
       }
 
       id = R.id.header;
-      NidModalHeaderView header = ViewLookup.findChildView(rootView, id);
+      NidModalHeaderView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.loginForm;
-      NidLoginFormView loginForm = ViewLookup.findChildView(rootView, id);
+      NidLoginFormView loginForm = ViewBindings.findChildViewById(rootView, id);
       if (loginForm == null) {
         break missingId;
       }
 
       id = R.id.loginFormContainer;
-      LinearLayout loginFormContainer = ViewLookup.findChildView(rootView, id);
+      LinearLayout loginFormContainer = ViewBindings.findChildViewById(rootView, id);
       if (loginFormContainer == null) {
         break missingId;
       }
 
       id = R.id.socialLoginContainer;
-      NidSocialLoginContainer socialLoginContainer = ViewLookup.findChildView(rootView, id);
+      NidSocialLoginContainer socialLoginContainer = ViewBindings.findChildViewById(rootView, id);
       if (socialLoginContainer == null) {
         break missingId;
       }
 
       id = R.id.socialLoginContainerLayout;
-      LinearLayoutCompat socialLoginContainerLayout = ViewLookup.findChildView(rootView, id);
+      LinearLayoutCompat socialLoginContainerLayout = ViewBindings.findChildViewById(rootView, id);
       if (socialLoginContainerLayout == null) {
         break missingId;
       }
@@ -201,19 +201,19 @@ public final class NidLoginModalViewBinding {
       // The resource id is social_trigger_text while the field is socialTriggerText. Renaming
       // either must keep this pairing, or bind fails at runtime.
       id = R.id.social_trigger_text;
-      AppCompatTextView socialTriggerText = ViewLookup.findChildView(rootView, id);
+      AppCompatTextView socialTriggerText = ViewBindings.findChildViewById(rootView, id);
       if (socialTriggerText == null) {
         break missingId;
       }
 
       id = R.id.toastContainer;
-      LinearLayoutCompat toastContainer = ViewLookup.findChildView(rootView, id);
+      LinearLayoutCompat toastContainer = ViewBindings.findChildViewById(rootView, id);
       if (toastContainer == null) {
         break missingId;
       }
 
       id = R.id.trigger;
-      ConstraintLayout trigger = ViewLookup.findChildView(rootView, id);
+      ConstraintLayout trigger = ViewBindings.findChildViewById(rootView, id);
       if (trigger == null) {
         break missingId;
       }

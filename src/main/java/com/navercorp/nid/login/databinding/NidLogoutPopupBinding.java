@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.navercorp.nid.login.R;
 
-import s0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the nid_logout_popup layout, whose root is a FrameLayout. Every

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.ui.widget.NidRadioButtonView;
 
-import s0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the nid_logout_popup_content_view layout, with a ConstraintLayout root and four

@@ -13,7 +13,7 @@ import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.ui.widget.NidAddOtherIdView;
 import com.navercorp.nid.login.ui.widget.NidFindAndSignUpView;
 
-import s0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_modal_header_view. addOtherId and findAndSignUp are custom widgets from the

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.navercorp.nid.login.R;
 
-import s0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class NidModalViewActivityBinding {
   private final ConstraintLayout rootView;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import s0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class NidRadioButtonViewBinding {
   private final ConstraintLayout rootView;

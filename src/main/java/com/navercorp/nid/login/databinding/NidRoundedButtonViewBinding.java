@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import s0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class NidRoundedButtonViewBinding {
   private final ConstraintLayout rootView;

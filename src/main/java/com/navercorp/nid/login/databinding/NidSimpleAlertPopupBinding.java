@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.navercorp.nid.login.R;
 
-import s0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_simple_alert_popup, with message and positive as plain TextViews under a

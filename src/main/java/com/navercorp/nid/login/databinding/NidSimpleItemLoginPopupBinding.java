@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.navercorp.nid.login.R;
 
-import s0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the nid_simple_item_login_popup layout. bind() only returns an instance when all
@@ -70,19 +70,19 @@ public final class NidSimpleItemLoginPopupBinding {
     // root fails the final cast with ClassCastException.
     missingId: {
       id = R.id.view_delete_id;
-      FrameLayout viewDeleteId = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout viewDeleteId = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewDeleteId == null) {
         break missingId;
       }
 
       id = R.id.view_logout;
-      FrameLayout viewLogout = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout viewLogout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewLogout == null) {
         break missingId;
       }
 
       id = R.id.view_otn;
-      FrameLayout viewOtn = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout viewOtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewOtn == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.navercorp.nid.login.R;
 
-import s0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_simple_item_logout_popup. Only the viewDeleteId row is required.
@@ -59,7 +59,7 @@ public final class NidSimpleItemLogoutPopupBinding {
     // missing-view error.
     missingId: {
       id = R.id.view_delete_id;
-      FrameLayout viewDeleteId = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout viewDeleteId = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewDeleteId == null) {
         break missingId;
       }

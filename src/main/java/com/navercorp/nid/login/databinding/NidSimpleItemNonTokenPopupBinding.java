@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.navercorp.nid.login.R;
 
-import s0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_simple_item_non_token_popup. It has the login popup's rows without viewDeleteId,
@@ -64,13 +64,13 @@ public final class NidSimpleItemNonTokenPopupBinding {
     // view_logout.
     missingId: {
       id = R.id.view_logout;
-      FrameLayout viewLogout = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout viewLogout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewLogout == null) {
         break missingId;
       }
 
       id = R.id.view_otn;
-      FrameLayout viewOtn = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout viewOtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewOtn == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import s0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_simple_login_id_item_view. Five fields come from lookups; layout is the root
@@ -84,19 +84,19 @@ public final class NidSimpleLoginIdItemViewBinding {
     // e.g. with delete and menu both absent the message names delete.
     missingId: {
       id = R.id.buttonLayout;
-      RelativeLayout buttonLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout buttonLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.delete;
-      AppCompatImageView delete = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView delete = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
       id = R.id.idText;
-      AppCompatTextView idText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView idText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (idText == null) {
         break missingId;
       }
@@ -107,13 +107,13 @@ public final class NidSimpleLoginIdItemViewBinding {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.loggedIcon;
-      AppCompatImageView loggedIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView loggedIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (loggedIcon == null) {
         break missingId;
       }
 
       id = R.id.menu;
-      AppCompatImageView menu = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView menu = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }

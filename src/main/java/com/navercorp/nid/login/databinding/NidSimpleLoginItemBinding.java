@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.navercorp.nid.login.R;
 
-import s0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_simple_login_item. itemLayout and the root are the same RelativeLayout.
@@ -79,13 +79,13 @@ public final class NidSimpleLoginItemBinding {
     // the exception.
     missingId: {
       id = R.id.icon_delete;
-      ImageView iconDelete = (ImageView) a_2.a(rootView, id);
+      ImageView iconDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconDelete == null) {
         break missingId;
       }
 
       id = R.id.icon_more;
-      ImageView iconMore = (ImageView) a_2.a(rootView, id);
+      ImageView iconMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconMore == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class NidSimpleLoginItemBinding {
       RelativeLayout itemLayout = (RelativeLayout) rootView;
 
       id = R.id.text_id;
-      TextView textId = (TextView) a_2.a(rootView, id);
+      TextView textId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textId == null) {
         break missingId;
       }
 
       id = R.id.view_icon;
-      FrameLayout viewIcon = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout viewIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewIcon == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.navercorp.nid.login.ui.widget.NidModalHandleView;
 import com.navercorp.nid.login.ui.widget.NidModalHeaderView;
 import com.navercorp.nid.login.ui.widget.NidSimpleLoginRecyclerView;
 
-import s0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_simple_login_modal_view. contentView is the only optional field; every other
@@ -100,33 +100,33 @@ public final class NidSimpleLoginModalViewBinding {
     missingId: {
       // This lookup does not assign id, so a missing contentView never reaches the exception and
       // null is stored as is. Lookup order therefore has no effect on which id gets reported.
-      ConstraintLayout contentView = (ConstraintLayout) a_2.a(rootView, R.id.contentView);
+      ConstraintLayout contentView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.contentView);
       id = R.id.customToast;
-      ViewStub customToast = (ViewStub) a_2.a(rootView, id);
+      ViewStub customToast = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (customToast == null) {
         break missingId;
       }
 
       id = R.id.handle;
-      NidModalHandleView handle = (NidModalHandleView) a_2.a(rootView, id);
+      NidModalHandleView handle = (NidModalHandleView) ViewBindings.findChildViewById(rootView, id);
       if (handle == null) {
         break missingId;
       }
 
       id = R.id.header;
-      NidModalHeaderView header = (NidModalHeaderView) a_2.a(rootView, id);
+      NidModalHeaderView header = (NidModalHeaderView) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.idListContainer;
-      LinearLayoutCompat idListContainer = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat idListContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (idListContainer == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      NidSimpleLoginRecyclerView recyclerView = (NidSimpleLoginRecyclerView) a_2.a(rootView, id);
+      NidSimpleLoginRecyclerView recyclerView = (NidSimpleLoginRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -134,13 +134,13 @@ public final class NidSimpleLoginModalViewBinding {
       id = R.id.space;
       // space is kept as a plain View with no cast, so a view of any type under this id is
       // accepted.
-      View space = a_2.a(rootView, id);
+      View space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
       id = R.id.toastContainer;
-      LinearLayoutCompat toastContainer = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat toastContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (toastContainer == null) {
         break missingId;
       }

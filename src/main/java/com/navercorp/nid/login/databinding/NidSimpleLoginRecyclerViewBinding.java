@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.navercorp.nid.login.R;
 
-import s0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_simple_login_recycler_view. It holds the root and one required RecyclerView.
@@ -59,7 +59,7 @@ public final class NidSimpleLoginRecyclerViewBinding {
       id = R.id.recyclerView;
       // The cast accepts any RecyclerView subclass; a view of another type throws
       // ClassCastException instead of the missing-view error.
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

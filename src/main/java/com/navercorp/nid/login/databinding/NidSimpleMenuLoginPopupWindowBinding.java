@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import s0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_simple_menu_login_popup_window. It has seven required views under a
@@ -87,7 +87,7 @@ public final class NidSimpleMenuLoginPopupWindowBinding {
     // is named in the exception.
     missingId: {
       id = R.id.account;
-      AppCompatTextView account = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView account = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (account == null) {
         break missingId;
       }
@@ -95,38 +95,38 @@ public final class NidSimpleMenuLoginPopupWindowBinding {
       id = R.id.delete;
       // R.id.delete is an AppCompatImageView in nid_simple_login_id_item_view but must be a
       // LinearLayoutCompat here, or the cast throws ClassCastException.
-      LinearLayoutCompat delete = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat delete = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
       id = R.id.divider1;
       // The dividers are kept as plain Views with no cast, so any view type is accepted for them.
-      View divider1 = a_2.a(rootView, id);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = a_2.a(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.logout;
-      LinearLayoutCompat logout = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat logout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (logout == null) {
         break missingId;
       }
 
       id = R.id.option;
-      LinearLayoutCompat option = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat option = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (option == null) {
         break missingId;
       }
 
       id = R.id.otn;
-      AppCompatTextView otn = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView otn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (otn == null) {
         break missingId;
       }

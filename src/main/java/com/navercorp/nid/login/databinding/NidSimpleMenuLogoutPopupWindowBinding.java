@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import s0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_simple_menu_logout_popup_window. Only the delete row is required.
@@ -59,7 +59,7 @@ public final class NidSimpleMenuLogoutPopupWindowBinding {
       id = R.id.delete;
       // R.id.delete is shared with other layouts that use another view type. In this layout it
       // must be a LinearLayoutCompat, or the cast throws ClassCastException.
-      LinearLayoutCompat delete = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat delete = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }

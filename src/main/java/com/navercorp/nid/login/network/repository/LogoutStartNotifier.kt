@@ -10,3 +10,11 @@ private suspend fun logoutStartNotifier(
 ) {
     back?.onRequestStart(null, message)
 }
+
+/**
+ * 로그아웃 "요청 시작" 이벤트 통지.
+ */
+internal fun NidRepository.Companion.LogoutStartNotifier(callback: NaverLoginConnectionCallBack?, clientId: String) {
+    // The login type is null here, as it is in the logout completion.
+    callback?.onRequestStart(null, clientId)
+}
