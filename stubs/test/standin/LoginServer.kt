@@ -1,5 +1,6 @@
 // Stands in for the sign-in service on the login host, which the login library calls through
-// NidRepository/NidApi, NidLoginApi and NidWebBrowserApi. Replies follow /work/notes/WIRE.md.
+// NidRepository/NidApi, NidLoginApi and NidWebBrowserApi. It answers in the forms that
+// ResponseData/LoginResult (XML) and the dto classes (JSON) read.
 package standin
 
 import com.google.gson.Gson
