@@ -212,8 +212,9 @@ public class PopUpActivity extends FragmentActivity implements BottomMenuFragmen
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            // When offline, the confirm is consumed without showing a dialog.
+            // When offline, the confirm is cancelled without showing a dialog.
             if(!NetworkChecker.isNetworkAvailable(PopUpActivity.this)) {
+                result.cancel();
                 return true;
             }
             try {
@@ -249,6 +250,7 @@ public class PopUpActivity extends FragmentActivity implements BottomMenuFragmen
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             if(isPopupMode) {
                 if(!NetworkChecker.isNetworkAvailable(PopUpActivity.this)) {
+                    result.cancel();
                     return true;
                 }
                 try {
@@ -455,8 +457,9 @@ public class PopUpActivity extends FragmentActivity implements BottomMenuFragmen
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void handleFileChooserResult(int resultCode, Intent intent) {
-        // With no intent, the pending callback is cleared without a value.
+        // With no intent, the pending callback is answered with null and cleared.
         if (intent == null) {
+            filesCallback.onReceiveValue(null);
             filesCallback = null;
             return;
         }
@@ -560,6 +563,7 @@ public class PopUpActivity extends FragmentActivity implements BottomMenuFragmen
         urlHandler.setContext(this);
 
         String pageUrl = getIntent().getStringExtra("pageUrl");
+        popupType = (PageMode) getIntent().getSerializableExtra("popupType");
         // The pageUrl extra is required; a missing extra throws here.
         if(pageUrl.contains("falsehood/falsehoodArticlePage")) {
             articlePage = true;

@@ -114,7 +114,7 @@ public class BottomMenuFragment extends Fragment {
             // ClassCastException.
             listener = (BottomMenuListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement BottomMenuListener");
         }
     }
 

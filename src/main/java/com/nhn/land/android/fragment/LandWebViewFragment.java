@@ -71,7 +71,7 @@ public class LandWebViewFragment extends Fragment implements LandWebViewClient.W
         try {
             listener = (WebViewListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement WebViewListener");
         }
     }
 
@@ -351,7 +351,7 @@ public class LandWebViewFragment extends Fragment implements LandWebViewClient.W
     public void handleFileChooserResult(int resultCode, Intent data) {
         // 사진 등록 취소했을때
         if(data == null) {
-            filesCallback = null;
+            filesCallback.onReceiveValue(null);
         } else if(data.getClipData() == null) {
             filesCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
         } else {
