@@ -15,7 +15,7 @@ import retrofit2.http.QueryMap
  * Retrofit service for the login endpoints. Every call returns the raw Response, so callers must
  * check the HTTP status and a possibly null body themselves.
  */
-interface NidLoginApi {
+internal interface NidLoginApi {
     @GET("/login/ext/getSecretIDList")
     suspend fun checkConfidentId(
         @Query("idlist")

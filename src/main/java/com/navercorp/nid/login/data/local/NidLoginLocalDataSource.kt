@@ -31,7 +31,7 @@ class NidLoginLocalDataSource {
     }
 
     fun addAccount(id: String, token: String, tokenSecret: String) {
-        val application = NidAppContext.getCtx()
+        val application = NidAppContext.ctx
         // Failures are swallowed. Only a SecurityException shows a toast naming the authenticator
         // app.
         runCatching {
@@ -44,22 +44,22 @@ class NidLoginLocalDataSource {
     }
 
     fun saveConfidentId(effectiveId: String, confidentId: String) {
-        val application = NidAppContext.getCtx()
+        val application = NidAppContext.ctx
         // The last argument is true only when at least one account is already registered.
         NidAccountManager.setHasConfidentId(application, effectiveId, true, confidentId, NidAccountManager.getAccountCount() > 0)
     }
 
     fun setConfidentIdToAccountManager(confidentIdMap: Map<String, String>) {
         // Passes a HashMap copy, so later changes to the caller's map are not seen.
-        NidAccountManager.setHasConfidentId(NidAppContext.getCtx(), HashMap(confidentIdMap))
+        NidAccountManager.setHasConfidentId(NidAppContext.ctx, HashMap(confidentIdMap))
     }
 
     fun saveLastTrySimpleId(id: String) {
-        NidLoginPreferenceManager.lastTrySimpleId = id
+        NidLoginPreferenceManager.setLastTrySimpleId(id)
     }
 
     fun saveLastSuccessSimpleId(id: String) {
-        NidLoginPreferenceManager.lastSuccessSimpleId = id
+        NidLoginPreferenceManager.setLastSuccessSimpleId(id)
     }
 
     fun saveLastLoginData(naverFullId: String, loginType: LoginType) {
@@ -77,7 +77,7 @@ class NidLoginLocalDataSource {
     }
 
     fun saveLastRequestRefreshTime() {
-        NidLoginPreferenceManager.lastReqRefreshTime = NidTimestamp.current()
+        NidLoginPreferenceManager.setLastReqRefreshTime(NidTimestamp.current())
     }
 
     fun disableSingleSignOn() {
@@ -127,7 +127,7 @@ class NidLoginLocalDataSource {
     suspend fun removeAccount(
         id: String
     ) {
-        val context = NidAppContext.getCtx()
+        val context = NidAppContext.ctx
 
         // The stub counts as built in when the authenticator package equals this app's name.
         val builtInStub = NidAccountManager.getAuthenticatorPackageName(context) == AppUtil.getApplicationName(context)

@@ -26,7 +26,7 @@ internal class NidLoginRemoteDataSource(
         // value instead of from the call directly.
         return handleApi {
             loginApi.checkConfidentId(
-                keyWord = keyword
+                idList = keyword
             )
         }
     }
@@ -34,7 +34,7 @@ internal class NidLoginRemoteDataSource(
     suspend fun getLoginResult(queryMap: Map<String, String>): NidApiResult<LoginResult> {
         return handleApi {
             loginApi.getLoginResult(
-                params = queryMap
+                parameters = queryMap
             )
         }
     }
@@ -49,8 +49,8 @@ internal class NidLoginRemoteDataSource(
     ): NidApiResult<LoginResult> {
         return handleApi {
             loginApi.getLoginResultAndToken(
-                authHeader = authHeader,
-                params = queryMap
+                entryPoint = authHeader,
+                parameters = queryMap
             )
         }
     }
@@ -58,7 +58,7 @@ internal class NidLoginRemoteDataSource(
     suspend fun deleteToken(queryMap: Map<String, String>): NidApiResult<DeleteToken> {
         return handleApi {
             loginApi.deleteToken(
-                params = queryMap
+                parameters = queryMap
             )
         }
     }
@@ -72,8 +72,8 @@ internal class NidLoginRemoteDataSource(
     ): NidApiResult<LogoutResult> {
         return handleApi {
             loginApi.getLogoutResult(
-                authHeader = authHeader,
-                params = queryMap
+                cookie = authHeader,
+                parameters = queryMap
             )
         }
     }

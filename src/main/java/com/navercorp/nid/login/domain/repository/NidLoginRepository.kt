@@ -15,7 +15,7 @@ import com.navercorp.nid.login.domain.vo.NidUserInfo
  * Contract for the login network calls and the locally persisted login state. Network calls
  * suspend, and most local saves and loads are plain calls.
  */
-internal interface NidLoginRepository {
+interface NidLoginRepository {
     suspend fun login(
         userInputId: String,
         parameters: Map<String, String>,

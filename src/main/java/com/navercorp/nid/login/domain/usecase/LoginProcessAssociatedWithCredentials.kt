@@ -20,16 +20,16 @@ class LoginProcessAssociatedWithCredentials(private val repository: NidLoginRepo
         }
 
         // a failed login that still has an NID cookie leaves the stored login data untouched
-        if (!loginInfo.isLoginFail() || !NidCookieManager.getInstance().isExistNidCookie) {
+        if (!loginInfo.isLoginFail || !NidCookieManager.getInstance().isExistNidCookie) {
             repository.saveNidLoginResult(userInfo, loginInfo)
 
             // Fail saves AUTHFAIL, success saves NONE, and an internal error saves CANCEL or
             // INTERNAL; any other state saves no fail type.
-            if (loginInfo.isLoginFail()) {
+            if (loginInfo.isLoginFail) {
                 repository.saveLastLoginFailed(LoginFailType.AUTHFAIL)
-            } else if (loginInfo.isLoginSuccess()) {
+            } else if (loginInfo.isLoginSuccess) {
                 repository.saveLastLoginFailed(LoginFailType.NONE)
-            } else if (loginInfo.isInternalErrorOccurred()) {
+            } else if (loginInfo.isInternalErrorOccurred) {
                 val type = if (LoginResult.LoginResultType.CANCEL == loginInfo.code) {
                     LoginFailType.CANCEL
                 } else {
@@ -42,8 +42,8 @@ class LoginProcessAssociatedWithCredentials(private val repository: NidLoginRepo
         }
 
         // This runs even when the block above was skipped.
-        if (loginInfo.isLoginSuccess()) {
-            repository.saveLastLoginSuccessId(userInfo.getEffectiveId())
+        if (loginInfo.isLoginSuccess) {
+            repository.saveLastLoginSuccessId(userInfo.effectiveId)
             repository.disableSingleSignOn()
         }
 

@@ -7,6 +7,6 @@ class LoginProcessAssociatedWithID(private val repository: NidLoginRepository) {
     operator fun invoke(userInfo: NidUserInfo) {
         // Nothing is saved when confidentialId is null; otherwise it is stored under the effective
         // id.
-        userInfo.confidentialId?.let { repository.saveConfidentId(userInfo.getEffectiveId(), it) }
+        userInfo.confidentialId?.let { repository.saveConfidentId(userInfo.effectiveId, it) }
     }
 }

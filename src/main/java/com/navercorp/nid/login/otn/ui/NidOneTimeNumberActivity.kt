@@ -166,7 +166,7 @@ class NidOneTimeNumberActivity
                         // Eight dashes pass the length check in updateLoginNumber, so the code
                         // shows as "----" and "----". No refresh loop is started for these
                         // statuses.
-                        it.number = "--------"
+                        it.loginNumber = "--------"
                         updateLoginNumber(loginNumber)
                     }
                     OneTimeNumberResponseStat.NEEDLOGIN -> {
@@ -337,7 +337,7 @@ class NidOneTimeNumberActivity
                     }
                     OneTimeNumberResponseStat.ERROR, OneTimeNumberResponseStat.TIMESTAMP_EXPIRE -> {
                         binding.nidActivityOneTimeNumberTime.text = String.format(NidAppContext.getString(R.string.nid_one_time_number_time), "0")
-                        it.number = "--------"
+                        it.loginNumber = "--------"
                         updateLoginNumber(loginNumber)
                     }
                     OneTimeNumberResponseStat.NEEDLOGIN -> {

@@ -37,7 +37,7 @@ internal data class LoginInfo(
      * NidLoginInfo 객체를 반환합니다.
      */
     fun toVO(): NidLoginInfo {
-        // serverLoginTime is the timestamp as text (12345 gives "12345"); sdkLoginTime is read
+        // serverTimestamp is the timestamp as text (12345 gives "12345"); deviceTimestamp is read
         // anew on every call.
         return NidLoginInfo(
             issueDateType = issueDateType,
@@ -46,8 +46,8 @@ internal data class LoginInfo(
             title = title,
             inAppView = inAppView,
             redirectUrl = redirectUrl,
-            serverLoginTime = timestamp.toString(),
-            sdkLoginTime = NidTimestamp.string()
+            serverTimestamp = timestamp.toString(),
+            deviceTimestamp = NidTimestamp.string()
         )
     }
 }

@@ -20,7 +20,7 @@ data class UserInfo(
     @Json(name = "isgroup") val isGroup: String?
 ) {
     /**
-     * Without user input, emailAddress and fullId stay empty.
+     * Without user input, effectiveId and naverFullId stay empty.
      */
     fun toVO() = NidUserInfo(
         id = id,
@@ -33,8 +33,8 @@ data class UserInfo(
         confidentialId = confidentialId,
         isRealName = realName == "yes",
         isGroup = isGroup,
-        emailAddress = "",
-        fullId = ""
+        effectiveId = "",
+        naverFullId = ""
     )
 
     fun toVO(userInputId: String): NidUserInfo {
@@ -77,8 +77,8 @@ data class UserInfo(
             confidentialId = confidentialId,
             isRealName = isRealName,
             isGroup = isGroup,
-            emailAddress = effectiveId,
-            fullId = fullId
+            effectiveId = effectiveId,
+            naverFullId = fullId
         )
     }
 }

@@ -1,0 +1,58 @@
+package com.navercorp.nid.login
+
+/**
+ * Constants of the login library and the settings NaverLoginSdk.initialize fills in.
+ */
+object LoginDefine {
+    /** Developer builds log request bodies and show developer toasts. */
+    const val DEVELOPER_VERSION = false
+
+    const val ENCODE_MODE_URL = "UTF-8"
+
+    /** Connect and read timeout of the login requests, in milliseconds. */
+    const val TIMEOUT = 10000
+
+    /** Group ids may log in, though not as simple-login accounts. */
+    const val USE_GROUP_ID = true
+
+    /** The service code of the host app. */
+    @JvmField
+    var SVC = ""
+
+    /** The library's version. */
+    @JvmField
+    var VERSION = ""
+
+    /** The consumer key appended to the in-app browser's links. */
+    @JvmField
+    var LINK_URL_CKEY = ""
+
+    /** Whether the library keeps the NNB browser cookie and reports it with its broadcasts. */
+    @JvmField
+    var MANAGING_NNB = false
+
+    /** Another app signs in for this one, so no simple-login accounts are kept here. */
+    @JvmField
+    var isOtherSigningApp = false
+
+    /** Whether the in-app browser opens with the transition below. */
+    @JvmField
+    var IS_TRANSITION_WEBVIEW = false
+
+    @JvmField
+    var FORWARD_ENTER_ANIMATION_RES_ID = 0
+
+    @JvmField
+    var FORWARD_EXIT_ANIMATION_RES_ID = 0
+
+    /**
+     * The login host's URL, NidRepository.BASE_URL: the login cookies are kept under it. It is
+     * blank until the login host is configured.
+     */
+    @JvmField
+    var LOGIN_URL = ""
+
+    /** The package of the portal's own app, when the host knows it (AppUtil.isNaverApp). */
+    @JvmField
+    var PORTAL_APP_PACKAGE = ""
+}
