@@ -31,5 +31,8 @@ object NidLog {
     fun e(tag: String, message: String?) = Log.e(prefix + tag, message.toString())
 
     @JvmStatic
+    fun e(tag: String, throwable: Throwable) = Log.e(prefix + tag, throwable.message, throwable)
+
+    @JvmStatic
     fun w(tag: String, throwable: Throwable?) = Log.w(prefix + tag, throwable)
 }

@@ -2,12 +2,13 @@ package com.navercorp.nid.core.ext
 
 import androidx.annotation.Keep
 
-import d7.d0_2
-import d7.y_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
 
 @Keep
-fun JSONObject.toRequestBody(): d0_2 {
-    return d0_2.a.c(this.toString(), y_2.g.b("application/json; charset=utf-8"))
+fun JSONObject.toRequestBody(): RequestBody {
+    return this.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 }

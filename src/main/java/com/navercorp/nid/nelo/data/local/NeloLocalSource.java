@@ -3,7 +3,7 @@ package com.navercorp.nid.nelo.data.local;
 import com.navercorp.nid.nelo.NeloProject;
 import com.navercorp.nid.nelo.base.LoginInfoService;
 
-import f4.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the project choice and the current user's idNo for log headers.
@@ -16,11 +16,11 @@ public final class NeloLocalSource {
     }
 
     /**
-     * Static, so it needs no instance. REAL when k_2.a returns true for these literals, otherwise
+     * Static, so it needs no instance. REAL when these literals are equal, otherwise
      * DEV.
      */
     public static NeloProject getProject() {
-        return k_2.a("release", "release") ? NeloProject.NID_SDK_ANDROID_REAL : NeloProject.NID_SDK_ANDROID_DEV;
+        return Intrinsics.areEqual("release", "release") ? NeloProject.NID_SDK_ANDROID_REAL : NeloProject.NID_SDK_ANDROID_DEV;
     }
 
     /**

@@ -1,28 +1,28 @@
 package com.navercorp.nid.nelo.data.remote;
 
-import d7.d0_2;
+import okhttp3.RequestBody;
 
-import f4.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import t3.a0_2;
+import kotlin.Unit;
 
-import x3.d_2;
+import kotlin.coroutines.Continuation;
 
-import y3.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class NeloRemoteSource {
     private final com.navercorp.nid.nelo.base.network.NeloApi neloApi;
 
     public NeloRemoteSource(com.navercorp.nid.nelo.base.network.NeloApi neloApi) {
-        k_2.e(neloApi, "neloApi");
+        Intrinsics.checkNotNullParameter(neloApi, "neloApi");
         this.neloApi = neloApi;
     }
 
     /**
-     * A result identical to b_2.c() is handed back unchanged; any other result becomes a0_2.a.
+     * A result identical to COROUTINE_SUSPENDED is handed back unchanged; any other result becomes Unit.
      */
-    public final Object sendRequest(d0_2 requestBody, d_2<? super a0_2> continuation) {
+    public final Object sendRequest(RequestBody requestBody, Continuation<? super Unit> continuation) {
         Object r = this.neloApi.sendLog(requestBody, continuation);
-        return r == b_2.c() ? r : a0_2.a;
+        return r == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? r : Unit.INSTANCE;
     }
 }

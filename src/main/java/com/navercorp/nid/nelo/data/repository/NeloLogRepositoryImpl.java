@@ -16,24 +16,24 @@ import com.navercorp.nid.utils.NidNetworkUtil;
 import com.navercorp.nid.utils.NidSystemInfo;
 import com.navercorp.nid.utils.NidTimestamp;
 
-import f4.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t3.a0_2;
+import kotlin.Unit;
 
-import x3.d_2;
+import kotlin.coroutines.Continuation;
 
-import y3.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class NeloLogRepositoryImpl implements NeloLogRepository {
     private final NeloLocalSource localSource;
     private final NeloRemoteSource remoteSource;
 
     public NeloLogRepositoryImpl(NeloLocalSource local, NeloRemoteSource remote) {
-        k_2.e(local, "local");
-        k_2.e(remote, "remote");
+        Intrinsics.checkNotNullParameter(local, "local");
+        Intrinsics.checkNotNullParameter(remote, "remote");
         this.localSource = local;
         this.remoteSource = remote;
     }
@@ -61,14 +61,14 @@ public final class NeloLogRepositoryImpl implements NeloLogRepository {
     }
 
     @Override
-    public Object logError(String msg, NeloException neloException, d_2<? super a0_2> continuation) {
+    public Object logError(String msg, NeloException neloException, Continuation<? super Unit> continuation) {
         try {
             StringBuilder sbAppend = new StringBuilder().append("timestamp: " + NidTimestamp.Companion.current() + ", ");
             StringBuilder sbAppend2 = sbAppend.append("msg: " + msg + ", ");
             sbAppend2.append("exception: " + (neloException != null ? neloException.getExceptionMessage() : null) + ", ");
             sbAppend2.append("stackTrace: " + (neloException != null ? neloException.getStackTrace() : null));
             String string = sbAppend2.toString();
-            k_2.d(string, "StringBuilder().apply(builderAction).toString()");
+            Intrinsics.checkNotNullExpressionValue(string, "StringBuilder().apply(builderAction).toString()");
             // Built after the body string, so a failure reading device or app info aborts before
             // anything is sent.
             JSONObject jSONObjectBuildLogHeader = buildLogHeader();
@@ -79,26 +79,26 @@ public final class NeloLogRepositoryImpl implements NeloLogRepository {
             jSONObjectBuildLogHeader.put("projectVersion", NeloLocalSource.getProject().toModuleVersion());
             jSONObjectBuildLogHeader.put("body", string);
             Object objSendRequest = this.remoteSource.sendRequest(JSONObjectExtKt.toRequestBody(jSONObjectBuildLogHeader), continuation);
-            // A result identical to b_2.c() passes through; otherwise the call reports a0_2.a.
-            return objSendRequest == b_2.c() ? objSendRequest : a0_2.a;
+            // A result identical to COROUTINE_SUSPENDED passes through; otherwise the call reports Unit.
+            return objSendRequest == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objSendRequest : Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
     @Override
-    public Object log(String msg, d_2<? super a0_2> continuation) {
+    public Object log(String msg, Continuation<? super Unit> continuation) {
         Object objLogInfo = logInfo(msg, continuation);
-        return objLogInfo == b_2.c() ? objLogInfo : a0_2.a;
+        return objLogInfo == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objLogInfo : Unit.INSTANCE;
     }
 
     @Override
-    public Object logInfo(String msg, d_2<? super a0_2> continuation) {
+    public Object logInfo(String msg, Continuation<? super Unit> continuation) {
         try {
             StringBuilder sbAppend = new StringBuilder().append("timestamp: " + NidTimestamp.Companion.current() + ", ");
             StringBuilder sbAppend2 = sbAppend.append("msg: " + msg);
             String string = sbAppend2.toString();
-            k_2.d(string, "StringBuilder().apply(builderAction).toString()");
+            Intrinsics.checkNotNullExpressionValue(string, "StringBuilder().apply(builderAction).toString()");
             JSONObject jSONObjectBuildLogHeader = buildLogHeader();
             jSONObjectBuildLogHeader.put("logLevel", "INFO");
             this.localSource.getClass();
@@ -107,24 +107,24 @@ public final class NeloLogRepositoryImpl implements NeloLogRepository {
             jSONObjectBuildLogHeader.put("projectVersion", NeloLocalSource.getProject().toModuleVersion());
             jSONObjectBuildLogHeader.put("body", string);
             Object objSendRequest = this.remoteSource.sendRequest(JSONObjectExtKt.toRequestBody(jSONObjectBuildLogHeader), continuation);
-            return objSendRequest == b_2.c() ? objSendRequest : a0_2.a;
+            return objSendRequest == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objSendRequest : Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
     @Override
-    public Object logDebug(String msg, d_2<? super a0_2> continuation) {
+    public Object logDebug(String msg, Continuation<? super Unit> continuation) {
         try {
             this.localSource.getClass();
             // Checked before any header is built, so REAL skips device and app lookups entirely.
             if (NeloLocalSource.getProject() == NeloProject.NID_SDK_ANDROID_REAL) {
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             StringBuilder sbAppend = new StringBuilder().append("timestamp: " + NidTimestamp.Companion.current() + ", ");
             StringBuilder sbAppend2 = sbAppend.append("msg: " + msg);
             String string = sbAppend2.toString();
-            k_2.d(string, "StringBuilder().apply(builderAction).toString()");
+            Intrinsics.checkNotNullExpressionValue(string, "StringBuilder().apply(builderAction).toString()");
             JSONObject jSONObjectBuildLogHeader = buildLogHeader();
             jSONObjectBuildLogHeader.put("logLevel", "DEBUG");
             this.localSource.getClass();
@@ -133,7 +133,7 @@ public final class NeloLogRepositoryImpl implements NeloLogRepository {
             jSONObjectBuildLogHeader.put("projectVersion", NeloLocalSource.getProject().toModuleVersion());
             jSONObjectBuildLogHeader.put("body", string);
             Object objSendRequest = this.remoteSource.sendRequest(JSONObjectExtKt.toRequestBody(jSONObjectBuildLogHeader), continuation);
-            return objSendRequest == b_2.c() ? objSendRequest : a0_2.a;
+            return objSendRequest == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objSendRequest : Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
