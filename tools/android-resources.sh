@@ -6,7 +6,7 @@ set -euo pipefail
 T=target
 mkdir -p "$T/aars" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res=(-S src/main/res)
-pkgs=(com.navercorp.nid.login)
+pkgs=(com.navercorp.nid.login com.navercorp.nid.core)
 for f in "$T"/aar-files/*.aar; do
   d="$T/aars/$(basename "$f" .aar)"
   [ -d "$d" ] || unzip -qo "$f" -d "$d"

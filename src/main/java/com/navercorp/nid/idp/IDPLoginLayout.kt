@@ -7,10 +7,9 @@ import android.view.View
 import android.widget.LinearLayout
 
 import androidx.annotation.Keep
+import androidx.appcompat.content.res.AppCompatResources
 
 import com.navercorp.nid.core.databinding.IdpLoginBinding
-
-import e.a_2
 
 @Keep
 class IDPLoginLayout : LinearLayout {
@@ -27,7 +26,7 @@ class IDPLoginLayout : LinearLayout {
     }
 
     private fun init(context: Context, idpInfo: IDPInfo) {
-        binding.icon.background = a_2.b(binding.root.context, idpInfo.iconId)
+        binding.icon.background = AppCompatResources.getDrawable(binding.root.context, idpInfo.iconId)
         addView(binding.root)
     }
 

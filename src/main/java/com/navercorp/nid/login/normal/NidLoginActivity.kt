@@ -26,7 +26,7 @@ import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.idp.IDPCallback
 import com.navercorp.nid.idp.IDPLoginContext
 import com.navercorp.nid.idp.IDPPreferenceManager
-import com.navercorp.nid.idp.IDPType
+import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.LoginDefine
@@ -290,8 +290,8 @@ class NidLoginActivity : NidActivityBase() {
 
                 IDPLoginContext.instance = IDPLoginContext(
                     activity = this@NidLoginActivity,
-                    activityResultLauncher = launcher,
-                    callback = object : IDPCallback {
+                    launcher = launcher,
+                    idpCallback = object : IDPCallback {
                         override fun onFailure(errorCode: Int, errorDescription: String?) {
                             when (errorCode) {
                                 // 700 shows the provider's description, or a fixed fallback text.
@@ -304,7 +304,7 @@ class NidLoginActivity : NidActivityBase() {
                             }
                         }
 
-                        override fun onSuccess(idpType: IDPType, accessToken: String?, userId: String?, userIdToken: String?) {
+                        override fun onSuccess(idpType: NidIDPType, accessToken: String?, userId: String?, userIdToken: String?) {
                             val resultIntent = Intent().apply {
                                 putExtra("SNS_NAME", idpType.toString())
                                 putExtra("SNS_TOKEN", accessToken)
@@ -783,14 +783,14 @@ class NidLoginActivity : NidActivityBase() {
     private fun processSnsLoginOnActivityResult(isSuccess: Boolean, fromWebView: Boolean, data: Intent?) {
         NidLog.d("IDP_ENABLE", "called processSnsLoginOnActivityResult()")
 
-        var idpType: IDPType
+        var idpType: NidIDPType
         var snsToken = ""
         var snsId: String?
         var snsIdToken: String?
 
         if (isSuccess) {
             val sns = data?.getStringExtra("SNS_NAME")
-            idpType = IDPType.fromString(sns)
+            idpType = NidIDPType.from(sns)
 
             snsId = data?.getStringExtra("SNS_ID")
             snsIdToken = data?.getStringExtra("SNS_ID_TOKEN")
@@ -815,7 +815,7 @@ class NidLoginActivity : NidActivityBase() {
         } else {
             // The failure path replays what was saved at the end of the success path. The id token
             // is never stored, so it is replaced by an empty string.
-            idpType = IDPType.fromString(IDPPreferenceManager.lastTryIdProvider)
+            idpType = NidIDPType.from(IDPPreferenceManager.lastTryIdProvider)
             snsToken = IDPPreferenceManager.lastTryAccessToken.orEmpty()
             snsId = IDPPreferenceManager.lastTryUserId
             snsIdToken = ""
@@ -827,7 +827,7 @@ class NidLoginActivity : NidActivityBase() {
         }
     }
 
-    private fun trySnsLogin(idpType: IDPType, snsId: String?, snsAccessToken: String?, idToken: String?, isAuthOnly: Boolean, back: NaverLoginConnectionDefaultCallBack) {
+    private fun trySnsLogin(idpType: NidIDPType, snsId: String?, snsAccessToken: String?, idToken: String?, isAuthOnly: Boolean, back: NaverLoginConnectionDefaultCallBack) {
         val onRetry = NetworkState.RetryListener { result ->
             if (result) {
                 trySnsLogin(idpType, snsId, snsAccessToken, idToken, isAuthOnly, back)

@@ -41,7 +41,7 @@ class NidSimpleLoginPopup(
     init {
         // Set before any show, so every dismissal, including those in the click handlers, reaches
         // the caller.
-        popupWindow.onDismissListener = popupWindowListener
+        popupWindow.setOnDismissListener(popupWindowListener)
         setupViews()
     }
 

@@ -37,7 +37,7 @@ class NidSimpleLogoutPopup(
 
     init {
         // Set before any show, so the dismissal in the delete handler also reaches the caller.
-        popupWindow.onDismissListener = popupWindowListener
+        popupWindow.setOnDismissListener(popupWindowListener)
         setupViews()
     }
 

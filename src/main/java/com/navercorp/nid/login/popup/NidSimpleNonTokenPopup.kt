@@ -39,7 +39,7 @@ class NidSimpleNonTokenPopup(
 
     init {
         // Set before any show, so the dismissals in both click handlers reach the caller.
-        popupWindow.onDismissListener = popupWindowListener
+        popupWindow.setOnDismissListener(popupWindowListener)
         setupViews()
     }
 

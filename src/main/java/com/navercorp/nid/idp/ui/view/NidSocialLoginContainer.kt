@@ -2,6 +2,7 @@ package com.navercorp.nid.idp.ui.view
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -20,11 +21,11 @@ import com.navercorp.nid.login.popup.NidSimpleAlertPopup
 
 /**
  * attrs is non-nullable, so callers creating this in code must supply an AttributeSet. The context
- * must be an AppCompatActivity, or login clicks fail.
+ * must be an AppCompatActivity or wrap one, or login clicks fail.
  */
 class NidSocialLoginContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet, defStyleAttr: Int = 0, defStyleRes: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
      * Inflated straight into this layout, so the three buttons exist before init binds them.
@@ -62,11 +63,14 @@ class NidSocialLoginContainer @JvmOverloads constructor(
     }
 
     /**
-     * Throws ClassCastException when the view was inflated with a context that is not an
-     * AppCompatActivity, such as a wrapped context.
+     * The activity under the view's context, which inside a dialog (the login modal) is a wrapper.
      */
     private fun getActivity(): AppCompatActivity {
-        return this.context as AppCompatActivity
+        var context = this.context
+        while (context !is AppCompatActivity) {
+            context = (context as ContextWrapper).baseContext
+        }
+        return context
     }
 
     private fun bindFacebookLogin() {
@@ -116,7 +120,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
             NidSimpleAlertPopup(button.context).show()
             return
         }
-        if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+        if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
             AlertDialog.Builder(button.context)
                 .setMessage(R.string.nid_idp_term_message)
                 .setPositiveButton(R.string.nid_idp_term_positive) { _, _ ->
@@ -144,7 +148,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
             NidSimpleAlertPopup(button.context).show()
             return
         }
-        if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+        if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
             AlertDialog.Builder(button.context)
                 .setMessage(R.string.nid_idp_term_message)
                 .setPositiveButton(R.string.nid_idp_term_positive) { _, _ ->
@@ -168,7 +172,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
             NidSimpleAlertPopup(button.context).show()
             return
         }
-        if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+        if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
             AlertDialog.Builder(button.context)
                 .setMessage(R.string.nid_idp_term_message)
                 .setPositiveButton(R.string.nid_idp_term_positive) { _, _ ->
