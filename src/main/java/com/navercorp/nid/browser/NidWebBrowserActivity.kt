@@ -15,6 +15,8 @@ import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import androidx.activity.viewModels
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewFeature
 import com.navercorp.nid.activity.NidActivityBase
 import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.browser.client.NidWebChromeClient
@@ -41,8 +43,6 @@ import com.navercorp.nid.webkit.UrlFilter
 import com.navercorp.nid.webkit.WebLoadingState
 import org.json.JSONException
 import org.json.JSONObject
-import t0.WebFeatureChecker
-import t0.WebSettingsHelper
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.util.StringTokenizer
@@ -443,12 +443,12 @@ class NidWebBrowserActivity : NidActivityBase() {
             // set Dark theme
             val settings = webView.settings
             if (settings != null && resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_YES != 0) {
-                if (WebFeatureChecker.isFeatureSupported("FORCE_DARK")) {
-                    WebSettingsHelper.setForceDark(settings, 2)
+                if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+                    WebSettingsCompat.setForceDark(settings, 2)
                 }
 
-                if (WebFeatureChecker.isFeatureSupported("FORCE_DARK_STRATEGY")) {
-                    WebSettingsHelper.setForceDarkStrategy(settings, 2)
+                if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
+                    WebSettingsCompat.setForceDarkStrategy(settings, 2)
                 }
             }
         }
@@ -625,7 +625,7 @@ class NidWebBrowserActivity : NidActivityBase() {
                 } else if (!msg.isNullOrEmpty()) {
                     NidLog.i(TAG, "onResult() | msg is not empty")
                     val intent = Intent()
-                    intent.putExtra(" RESULT_CODE", loginResult.mLoginResultInfo.mResultCode)
+                    intent.putExtra(" RESULT_CODE", loginResult.mLoginResultInfo.mResultCode.name)
                     intent.putExtra(" RESULT_TITLE", loginResult.mLoginResultInfo.mResultTitle)
                     intent.putExtra(" RESULT_TEXT", loginResult.mLoginResultInfo.mResultText)
                     setResult(NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL, intent)

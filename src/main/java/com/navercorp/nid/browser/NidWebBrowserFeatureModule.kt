@@ -7,25 +7,25 @@ import com.navercorp.nid.browser.base.network.NidWebBrowserApi
 import com.navercorp.nid.browser.data.remote.NidWebBrowserDataSource
 import com.navercorp.nid.browser.data.repository.NidWebBrowserRepositoryImpl
 import com.navercorp.nid.browser.domain.respository.NidWebBrowserRepository
-import d7.a0_2
+import com.navercorp.nid.login.LoginDefine
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
-object NidWebBrowserFeatureModule {
+internal object NidWebBrowserFeatureModule {
 
     fun provideNidWebBrowserRepository(): NidWebBrowserRepository {
-        val baseUrl = "https://auth.example/"
-        // The URL is a fixed literal, so this check only matters if it is changed to a
-        // configurable value.
+        val baseUrl = LoginDefine.LOGIN_URL
+        // The login host is blank until it is configured.
         require(baseUrl.isNotBlank()) { "baseUrl is must be not null." }
 
         val retrofit = NidRetrofit.create(
             NidWebBrowserApi::class.java,
-            a0_2().C()
-                .I(10000L, TimeUnit.MILLISECONDS)
-                .d(10000L, TimeUnit.MILLISECONDS)
-                .b(UserAgentInterceptor())
-                .a(LoggingInterceptor())
-                .c(),
+            OkHttpClient().newBuilder()
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                .addNetworkInterceptor(UserAgentInterceptor())
+                .addInterceptor(LoggingInterceptor())
+                .build(),
             baseUrl
         )
 

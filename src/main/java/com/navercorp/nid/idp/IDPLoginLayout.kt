@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 
 import androidx.annotation.Keep
 
-import com.navercorp.nid.core.databinding.IdpLoginBinding
+import androidx.appcompat.content.res.AppCompatResources
 
-import e.a_2
+import com.navercorp.nid.core.databinding.IdpLoginBinding
 
 @Keep
 class IDPLoginLayout : LinearLayout {
@@ -27,7 +27,7 @@ class IDPLoginLayout : LinearLayout {
     }
 
     private fun init(context: Context, idpInfo: IDPInfo) {
-        binding.icon.background = a_2.b(binding.root.context, idpInfo.iconId)
+        binding.icon.background = AppCompatResources.getDrawable(binding.root.context, idpInfo.iconId)
         addView(binding.root)
     }
 

@@ -24,13 +24,13 @@ internal class NidWebChromeClient(
         fileChooserParams: WebChromeClient.FileChooserParams?
     ): Boolean {
         // Callback 초기화 (중요!)
-        activity.getFilePathCallbackUpperLollipop()?.onReceiveValue(null)
+        activity.filePathCallbackUpperLollipop?.onReceiveValue(null)
         // The earlier callback has already received null, so the WebView's previous request is
         // closed before a new one is stored.
-        activity.getFilePathCallbackUpperLollipop()?.let {
-            activity.setFilePathCallbackUpperLollipop(null)
+        activity.filePathCallbackUpperLollipop?.let {
+            activity.filePathCallbackUpperLollipop = null
         }
-        activity.setFilePathCallbackUpperLollipop(filePathCallback)
+        activity.filePathCallbackUpperLollipop = filePathCallback
 
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -69,7 +69,7 @@ internal class NidWebChromeClient(
         acceptType: String?,
         capture: String?
     ) {
-        activity.setFilePathCallback(uploadMsg)
+        activity.filePathCallback = uploadMsg
 
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)

@@ -42,7 +42,7 @@ internal class NidWebViewClient(
         NidLog.d(TAG, "onPageFinished() | url : $url")
 
         if (loginPlugin.isRegisteringSuccess(url)) {
-            activity.setRegisteringSuccess(true)
+            activity.registeringSuccess = true
         }
 
         activity.setLoadingBarVisibility(View.GONE)
@@ -64,12 +64,11 @@ internal class NidWebViewClient(
             val loginCheck = loginPlugin.isLoginUrl(url)
             if (loginCheck > 0) {
                 // Results 1 and 2 keep login mode on, and any other positive result turns it off.
-                activity.setLoginWebView(
+                activity.isLoginWebView =
                     when (loginCheck) {
                         1, 2 -> true
                         else -> false
                     }
-                )
 
                 val loginResult = loginPlugin.processUrl(
                     activity.isLoginWebView,
@@ -231,12 +230,11 @@ internal class NidWebViewClient(
             // 로그인 url 여부 체크
             val loginCheck = loginPlugin.isLoginUrl(url)
             if (loginCheck > 0) {
-                activity.setLoginWebView(
+                activity.isLoginWebView =
                     when (loginCheck) {
                         1, 2 -> true
                         else -> false
                     }
-                )
 
                 val loginResult = loginPlugin.processUrl(
                     activity.isLoginWebView,

@@ -5,10 +5,10 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
+import androidx.appcompat.content.res.AppCompatResources
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.callback.NidLanguageCallback
 import com.navercorp.nid.login.databinding.NidLanguagePopupBinding
-import resources.DrawableResources
 import java.util.Locale
 
 class NidLanguagePopup(val activity: Activity, val callback: NidLanguageCallback) {
@@ -36,7 +36,7 @@ class NidLanguagePopup(val activity: Activity, val callback: NidLanguageCallback
         // closes it.
         popupWindow.isFocusable = true
         popupWindow.isTouchable = true
-        popupWindow.setBackgroundDrawable(DrawableResources.getDrawable(binding.root.context, R.color.transparent))
+        popupWindow.setBackgroundDrawable(AppCompatResources.getDrawable(binding.root.context, R.color.transparent))
 
         // Each option closes the popup before passing the chosen locale to the callback.
         binding.ko.setOnClickListener {

@@ -12,7 +12,7 @@ internal class NidWebBrowserDataSource(
         parameters: Map<String, String>
     ): NidWebBrowserOAuthResponse? {
         val response = api.getLoginResult(parameters)
-        val url = response.raw().request().url().toString()
+        val url = response.raw().request.url.toString()
         // Cookies are stored for every response, failed ones included, under the URL of the
         // request that was sent.
         val cookie = NidCookieManager.getInstance().getCookieFromHeader(response.headers().toMultimap())

@@ -35,7 +35,7 @@ internal class NidWebBrowserRepositoryImpl(private val remote: NidWebBrowserData
         "noname"
     }
 
-    override suspend fun getLoginResult(loginToken: String): NidWebBrowserOAuthResponse {
+    override suspend fun getLoginResult(loginToken: String): NidWebBrowserOAuthResponse? {
         val context = NidAppContext.ctx
         val uniqueClientId = DeviceUtil.getUniqueDeviceIdAceClient(context)
         val appId = ApplicationUtil.getUniqueApplicationId("YOUR_CONSUMER_KEY", uniqueClientId)
@@ -90,10 +90,10 @@ internal class NidWebBrowserRepositoryImpl(private val remote: NidWebBrowserData
             put(
                 "oauth_signature",
                 NidHmac.loginHmacSignatureWithoutUrlEncoder(
-                    query(this),
+                    LinkedHashMap<String, String?>(this).query(),
                     "YOUR_CONSUMER_SECRET",
                     null
-                )
+                )!!
             )
         }
 

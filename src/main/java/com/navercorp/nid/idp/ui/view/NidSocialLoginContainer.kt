@@ -24,7 +24,7 @@ import com.navercorp.nid.login.popup.NidSimpleAlertPopup
  */
 class NidSocialLoginContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet, defStyleAttr: Int = 0, defStyleRes: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
      * Inflated straight into this layout, so the three buttons exist before init binds them.
@@ -116,7 +116,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
             NidSimpleAlertPopup(button.context).show()
             return
         }
-        if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+        if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
             AlertDialog.Builder(button.context)
                 .setMessage(R.string.nid_idp_term_message)
                 .setPositiveButton(R.string.nid_idp_term_positive) { _, _ ->
@@ -144,7 +144,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
             NidSimpleAlertPopup(button.context).show()
             return
         }
-        if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+        if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
             AlertDialog.Builder(button.context)
                 .setMessage(R.string.nid_idp_term_message)
                 .setPositiveButton(R.string.nid_idp_term_positive) { _, _ ->
@@ -168,7 +168,7 @@ class NidSocialLoginContainer @JvmOverloads constructor(
             NidSimpleAlertPopup(button.context).show()
             return
         }
-        if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+        if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
             AlertDialog.Builder(button.context)
                 .setMessage(R.string.nid_idp_term_message)
                 .setPositiveButton(R.string.nid_idp_term_positive) { _, _ ->
