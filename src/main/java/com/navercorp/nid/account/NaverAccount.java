@@ -12,7 +12,8 @@ import com.navercorp.nid.login.LoginDefine;
 public class NaverAccount {
     private static String serviceMailSuffix() {
         String host = Uri.parse(LoginDefine.LOGIN_URL).getHost();
-        int dot = host == null ? -1 : host.indexOf('.');
+        // an address (127.0.0.1) names no domain
+        int dot = host == null || host.matches("[0-9.]+") ? -1 : host.indexOf('.');
         return dot < 0 ? null : "@" + host.substring(dot + 1);
     }
 

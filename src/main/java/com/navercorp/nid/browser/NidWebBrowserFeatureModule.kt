@@ -7,16 +7,15 @@ import com.navercorp.nid.browser.base.network.NidWebBrowserApi
 import com.navercorp.nid.browser.data.remote.NidWebBrowserDataSource
 import com.navercorp.nid.browser.data.repository.NidWebBrowserRepositoryImpl
 import com.navercorp.nid.browser.domain.respository.NidWebBrowserRepository
+import com.navercorp.nid.login.LoginDefine
 import d7.a0_2
 import java.util.concurrent.TimeUnit
 
 object NidWebBrowserFeatureModule {
 
     fun provideNidWebBrowserRepository(): NidWebBrowserRepository {
-        val baseUrl = "https://auth.example/"
-        // The URL is a fixed literal, so this check only matters if it is changed to a
-        // configurable value.
-        require(baseUrl.isNotBlank()) { "baseUrl is must be not null." }
+        val baseUrl = "${LoginDefine.LOGIN_URL}/"
+        require(LoginDefine.LOGIN_URL.isNotBlank()) { "baseUrl is must be not null." }
 
         val retrofit = NidRetrofit.create(
             NidWebBrowserApi::class.java,

@@ -1,5 +1,7 @@
 package com.navercorp.nid.login
 
+import com.navercorp.nid.login.network.repository.NidRepository
+
 /**
  * Constants of the login library and the settings NaverLoginSdk.initialize fills in.
  */
@@ -46,11 +48,11 @@ object LoginDefine {
     var FORWARD_EXIT_ANIMATION_RES_ID = 0
 
     /**
-     * The login host's URL, NidRepository.BASE_URL: the login cookies are kept under it. It is
-     * blank until the login host is configured.
+     * The login host's URL (no trailing slash): every login request goes to it, and the login
+     * cookies are kept under it.
      */
     @JvmField
-    var LOGIN_URL = ""
+    var LOGIN_URL = NidRepository.DEFAULT_BASE_URL
 
     /** The package of the portal's own app, when the host knows it (AppUtil.isNaverApp). */
     @JvmField

@@ -27,7 +27,7 @@ internal object NidLoginFeatureModule {
                 NidRequestCookieInterceptor(),
                 NidResponseCookieInterceptor()
             )
-        if ("https://nid.naver.com/".isBlank()) {
+        if (LoginDefine.LOGIN_URL.isBlank()) {
             throw IllegalArgumentException("baseUrl is must be not null.".toString())
         }
         val builder = OkHttpClient().newBuilder()
@@ -50,7 +50,7 @@ internal object NidLoginFeatureModule {
         }
         val okHttpClient = builder5.build()
         val create = nidRetrofit.create(
-            NidLoginApi::class.java, okHttpClient, "https://nid.naver.com/"
+            NidLoginApi::class.java, okHttpClient, "${LoginDefine.LOGIN_URL}/"
         )
         return NidLoginRepositoryImpl(
             nidLoginLocalDataSource, NidLoginRemoteDataSource(create)

@@ -122,7 +122,7 @@ internal object NidLoginProcess {
         processBeforeLoginOnCallbackRequestStart(context, loginType, null)
         val cookieList = ArrayList<String>()
         cookieList.addAll(NidCookieManager.getInstance().getCookieFromHeader(cookies))
-        NidCookieManager.getInstance().setCookie("https://nid.naver.com/login/api/bs", cookieList)
+        NidCookieManager.getInstance().setCookie("${LoginDefine.LOGIN_URL}/login/api/bs", cookieList)
         val loginResult = LoginResult()
         loginResult.setLoginResultData(result)
         loginResult.processAfterLogin(context, true, true, "", loginType)

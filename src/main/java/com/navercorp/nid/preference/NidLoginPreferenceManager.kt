@@ -10,6 +10,7 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.LoginResultInfo
 import com.navercorp.nid.login.domain.vo.NidLoginInfo
 import com.navercorp.nid.login.domain.vo.NidUserInfo
+import com.navercorp.nid.login.otn.OneTimeLoginNumber
 import com.navercorp.nid.preference.LoginDefaultPreferenceManager.PREF_KEY
 
 /**
@@ -129,7 +130,19 @@ object NidLoginPreferenceManager {
         key(PREF_KEY.LAST_REQ_REFRESH_TIME).set(time)
     }
 
+    /** When the confident ids were last checked, in epoch seconds. */
     fun getLastReqCheckConfidentId(): Long = long(PREF_KEY.LAST_REQ_CHECK_CONFIDENT_ID)
+
+    fun setLastReqCheckConfidentId(time: Long) {
+        key(PREF_KEY.LAST_REQ_CHECK_CONFIDENT_ID).set(time)
+    }
+
+    /** The one-time login number last received; an empty one when none is kept. */
+    var oneTimeLoginNumber: OneTimeLoginNumber
+        get() = key(PREF_KEY.OTN).get() as OneTimeLoginNumber
+        set(value) {
+            key(PREF_KEY.OTN).set(value)
+        }
 
     /** The key waiting to be sent with the next cookie refresh, or null. */
     fun getKeySendingNow(): String? = string(PREF_KEY.KEY_SENDING_NOW)

@@ -45,6 +45,10 @@ public class LoginResult {
         BAD_REQUEST("Fail", LoginErrorCode.COMMON_SIGNIN_FAIL),
         /** The server does not know the token, or revoked it. */
         OAUTH_FAULT("OAuthFault", LoginErrorCode.COMMON_SIGNIN_FAIL),
+        /** No live session: log in first. */
+        NEED_LOGIN("NeedLogin", LoginErrorCode.COMMON_SIGNIN_FAIL),
+        /** The id and password are right; the login ends on the page of inapp_view. */
+        NEED_SECOND_STEP("NeedSecondStep", LoginErrorCode.NONE),
         CANCEL(null, LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR),
         CONNECTION_FAIL(null, LoginErrorCode.COMMON_CONNECTION_FAIL),
         CONNECTION_TIMEOUT(null, LoginErrorCode.COMMON_CONNECTION_TIMEOUT),

@@ -55,8 +55,8 @@ internal interface NidApi {
                 })
             }
 
-            // Logging is added in every build type except release.
-            if (BuildConfig.BUILD_TYPE != "release") {
+            // Logging is added in developer builds only.
+            if (LoginDefine.DEVELOPER_VERSION) {
                 var loggingInterceptor = HttpLoggingInterceptor()
                 loggingInterceptor = loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
                 // The level set last is the one in effect, so headers are logged and bodies are
@@ -71,7 +71,7 @@ internal interface NidApi {
             // The base URL only applies to endpoints with a relative path. An absolute @Url
             // replaces it.
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://nid.naver.com/")
+                .baseUrl("${LoginDefine.LOGIN_URL}/")
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -119,7 +119,7 @@ internal interface NidApi {
     suspend fun logout(
         @Url url: String,
         @Header("User-Agent") userAgent: String,
-        @Header("Cookie") cookie: String,
+        @Header("Cookie") cookie: String?,
     ): Response<ResponseBody>
 
     @GET
@@ -127,6 +127,7 @@ internal interface NidApi {
         @Url url: String,
         @Header("User-Agent") userAgent: String,
         @Header("Cookie") cookie: String,
+        @Header("X-LOGIN-ENTRYPOINT") entryPoint: String,
     ): Response<ResponseBody>
 
     @GET
@@ -137,7 +138,8 @@ internal interface NidApi {
     ): Response<ResponseBody>
 
     /**
-     * level and svc have defaults. The remaining query values must be passed on every call.
+     * level and svc have defaults. The remaining query values must be passed on every call; a null
+     * key is left out.
      */
     @GET("login/api/appenv")
     suspend fun refreshCookie(
@@ -147,7 +149,7 @@ internal interface NidApi {
         @Query("svc") svc: String = LoginDefine.SVC,
         @Query("last_req_timestamp") lastReqTimestamp: String,
         @Query("now_timestamp") nowTimestamp: String,
-        @Query("key") key: String,
+        @Query("key") key: String?,
         @Query("refresh_reason") refreshReason: String,
         @Query("device_id") deviceId: String,
     ): Response<ResponseBody>

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.navercorp.nid.account.NaverAccount
 import com.navercorp.nid.crypto.Encrypt
 import com.navercorp.nid.crypto.NidHmac
-import com.navercorp.nid.idp.IDPType
+import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.legacy.crypto.RSAKeyManager
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.legacy.util.OTPUtil
@@ -81,18 +81,24 @@ fun String.percentEncode(): String {
     return encode
 }
 
+@JvmName("percentEncodeOf")
+fun percentEncode(value: String): String = value.percentEncode()
+
 /**
  * A null or empty value leaves any earlier entry for key unchanged.
  */
-fun LinkedHashMap<String, String?>.putIsNotNullOrEmpty(key: String, value: String?) {
+fun MutableMap<String, in String>.putIsNotNullOrEmpty(key: String, value: String?) {
     if (!value.isNullOrEmpty()) this[key] = value
 }
+
+@JvmName("putIsNotNullOrEmptyTo")
+fun putIsNotNullOrEmpty(map: MutableMap<String, in String>, key: String, value: String?) = map.putIsNotNullOrEmpty(key, value)
 
 /**
  * Keeps insertion order and skips null values. Only "locale" is URL-encoded, e.g. {a=1, b=null,
  * locale=ko KR} gives "a=1&locale=ko+KR".
  */
-fun LinkedHashMap<String, String?>.query(): String {
+fun Map<String, String?>.query(): String {
     val builder = StringBuilder("")
     for ((key, value) in entries) {
         var value: String? = value ?: continue
@@ -110,14 +116,19 @@ fun LinkedHashMap<String, String?>.query(): String {
     return builder.toString()
 }
 
+@JvmName("queryOf")
+fun query(map: Map<String, String?>): String = map.query()
+
 class NidRepository {
     companion object {
         const val TAG = "NidRepository"
 
-        const val BASE_URL = "https://nid.naver.com"
-        const val OAUTH_URL = "$BASE_URL/naver.oauth"
-        const val LOGIN_URL = "$BASE_URL/nidlogin.login"
-        const val LOGOUT_URL = "$BASE_URL/nidlogin.logout"
+        /** Where the login host setting, LoginDefine.LOGIN_URL, starts. */
+        const val DEFAULT_BASE_URL = "https://nid.naver.com"
+        val BASE_URL: String get() = LoginDefine.LOGIN_URL
+        val OAUTH_URL: String get() = "$BASE_URL/naver.oauth"
+        val LOGIN_URL: String get() = "$BASE_URL/nidlogin.login"
+        val LOGOUT_URL: String get() = "$BASE_URL/nidlogin.logout"
         const val OAUTH_MODE_AC = "req_ac_xauth"
         const val OAUTH_MODE_CHECK_AC = "check_ac_xauth"
         const val OAUTH_MODE_SNSLOGIN = "req_sns_xauth"
@@ -219,7 +230,7 @@ class NidRepository {
                 runBlocking {
                     runCatching {
                         val response = withContext(Dispatchers.IO) {
-                            nidApiInterface.login(url, userAgent, cookie, entryPoint)
+                            nidApiInterface.login(url, userAgent, cookie, entryPoint.value())
                         }
                         // The error body is read when there is no body, so non-2xx replies are
                         // still parsed into the result instead of being dropped.
@@ -233,18 +244,19 @@ class NidRepository {
                 return result
             }
             // A failure inside the launched coroutine goes to the handler, which sets an error
-            // code and calls onExceptionOccured; onLoadComplete is then not called. The coroutine
-            // runs on Main, so callbacks arrive on the main thread.
+            // code and calls onExceptionOccured; onResult is then not called. The coroutine runs
+            // on Main, so callbacks arrive on the main thread: onRequestStart, then onResult.
             CoroutineScope(Dispatchers.Main + getCoroutineExceptionHandler(result, callback)).launch {
+                callback?.onRequestStart(baseLoginType, id)
                 val response = withContext(Dispatchers.IO) {
-                    nidApiInterface.login(url, userAgent, cookie, entryPoint)
+                    nidApiInterface.login(url, userAgent, cookie, entryPoint.value())
                 }
                 val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                 val responseData = ResponseData()
                 responseData.setContent(content, response.headers().toMultimap())
                 result.setResponseData(responseData)
                 result.processAfterLogin(context, true, isLoginSendBroadcast, id, baseLoginType)
-                callback?.onLoadComplete(result)
+                callback?.onResult(baseLoginType, id, result)
             }
 
             // Asynchronous calls always return null, so the result arrives only through the
@@ -273,7 +285,7 @@ class NidRepository {
                 runBlocking {
                     runCatching {
                         val response = withContext(Dispatchers.IO) {
-                            nidApiInterface.auth2nd(url, userAgent, cookie, entryPoint)
+                            nidApiInterface.auth2nd(url, userAgent, cookie, entryPoint.value())
                         }
                         val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                         val responseData = ResponseData()
@@ -285,15 +297,16 @@ class NidRepository {
                 return result
             }
             CoroutineScope(Dispatchers.Main + getCoroutineExceptionHandler(result, callback)).launch {
+                callback?.onRequestStart(loginType, id)
                 val response = withContext(Dispatchers.IO) {
-                    nidApiInterface.auth2nd(url, userAgent, cookie, entryPoint)
+                    nidApiInterface.auth2nd(url, userAgent, cookie, entryPoint.value())
                 }
                 val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                 val responseData = ResponseData()
                 responseData.setContent(content, response.headers().toMultimap())
                 result.setResponseData(responseData)
                 result.processAfterLogin(context, !isNormalLogin, if (isNormalLogin) false else isLoginSendBroadcast, id, loginType)
-                callback?.onLoadComplete(result)
+                callback?.onResult(loginType, id, result)
             }
 
             return null
@@ -301,7 +314,7 @@ class NidRepository {
 
         @JvmStatic
         fun loginBySnsToken(
-            context: Context, idpType: IDPType, snsId: String?, snsToken: String,
+            context: Context, idpType: NidIDPType, snsId: String?, snsToken: String,
             snsIdToken: String?, isRequestingUpdateUserInfo: Boolean, isBlockingMethod: Boolean,
             entryPoint: NidLoginEntryPoint, callback: NaverLoginConnectionCallBack?
         ): LoginResult? {
@@ -357,7 +370,7 @@ class NidRepository {
                     runBlocking {
                         runCatching {
                             val response = withContext(Dispatchers.IO) {
-                                nidApiInterface.loginSNS(url, userAgent, cookie, entryPoint)
+                                nidApiInterface.loginBySnsToken(url, userAgent, cookie, entryPoint.value())
                             }
                             val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                             // JSON replies go through GetTokenLoginDto, where oauth and rsaKey may
@@ -383,8 +396,9 @@ class NidRepository {
                     }
                 } else {
                     CoroutineScope(Dispatchers.Main + getCoroutineExceptionHandler(result, callback)).launch {
+                        callback?.onRequestStart(loginType, "")
                         val response = withContext(Dispatchers.IO) {
-                            nidApiInterface.loginSNS(url, userAgent, cookie, entryPoint)
+                            nidApiInterface.loginBySnsToken(url, userAgent, cookie, entryPoint.value())
                         }
                         val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                         if (type == Type.XML) {
@@ -399,7 +413,7 @@ class NidRepository {
                             dto.rsaKey?.let { result.setLoginResultData(it) }
                         }
                         result.processAfterLogin(context, true, isLoginSendBroadcast, "", loginType)
-                        callback?.onLoadComplete(result)
+                        callback?.onResult(loginType, "", result)
                     }
                     // This return is non-local. runCatching is inline, so it leaves
                     // loginBySnsToken with null, and the caller gets the result only through the
@@ -481,7 +495,7 @@ class NidRepository {
                     runBlocking {
                         runCatching {
                             val response = withContext(Dispatchers.IO) {
-                                nidApiInterface.getTokenLogin(url, userAgent, cookie, entryPoint)
+                                nidApiInterface.getTokenLogin(url, userAgent, cookie, entryPoint.value())
                             }
                             val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                             if (type == Type.XML) {
@@ -505,8 +519,9 @@ class NidRepository {
                     }
                 } else {
                     CoroutineScope(Dispatchers.Main + getCoroutineExceptionHandler(result, callback)).launch {
+                        callback?.onRequestStart(loginType, id)
                         val response = withContext(Dispatchers.IO) {
-                            nidApiInterface.getTokenLogin(url, userAgent, cookie, entryPoint)
+                            nidApiInterface.getTokenLogin(url, userAgent, cookie, entryPoint.value())
                         }
                         val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                         if (type == Type.XML) {
@@ -524,7 +539,7 @@ class NidRepository {
                             context, !isOnlyAuthCheck,
                             if (isOnlyAuthCheck) false else isLoginSendBroadcast, id, loginType
                         )
-                        callback?.onLoadComplete(result)
+                        callback?.onResult(loginType, id, result)
                     }
                     return null
                 }
@@ -589,7 +604,7 @@ class NidRepository {
                     runBlocking {
                         runCatching {
                             val response = withContext(Dispatchers.IO) {
-                                nidApiInterface.loginByToken(url, userAgent, cookie, entryPoint)
+                                nidApiInterface.loginByToken(url, userAgent, cookie, entryPoint.value())
                             }
                             val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                             if (type == Type.XML) {
@@ -607,8 +622,9 @@ class NidRepository {
                     }
                 } else {
                     CoroutineScope(Dispatchers.Main + getCoroutineExceptionHandler(rtv, callback)).launch {
+                        callback?.onRequestStart(loginType, id)
                         val response = withContext(Dispatchers.IO) {
-                            nidApiInterface.loginByToken(url, userAgent, cookie, entryPoint)
+                            nidApiInterface.loginByToken(url, userAgent, cookie, entryPoint.value())
                         }
                         val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                         if (type == Type.XML) {
@@ -622,7 +638,7 @@ class NidRepository {
                             dto.rsaKey?.let { rtv.setLoginResultData(it) }
                         }
                         rtv.processAfterLogin(context, true, isLoginSendBroadcast, id, loginType)
-                        callback?.onLoadComplete(rtv)
+                        callback?.onResult(loginType, id, rtv)
                     }
                     return null
                 }
@@ -673,6 +689,7 @@ class NidRepository {
                 // fall-through.
                 if (!isBlockingMethod) {
                     CoroutineScope(Dispatchers.Main + getCoroutineExceptionHandler(result, callback)).launch {
+                        callback?.onRequestStart(LoginType.DELETE_TOKEN, id)
                         val response = withContext(Dispatchers.IO) {
                             nidApiInterface.deleteToken(url, userAgent, cookie)
                         }
@@ -681,7 +698,7 @@ class NidRepository {
                         responseData.setContent(content, response.headers().toMultimap())
                         result.setResponseData(responseData)
                         result.processAfterLogin(context, true, isLoginSendBroadcast, id, LoginType.DELETE_TOKEN)
-                        callback?.onLoadComplete(result)
+                        callback?.onResult(LoginType.DELETE_TOKEN, id, result)
                     }
                     return null
                 }
@@ -743,6 +760,7 @@ class NidRepository {
                 val url = "$LOGOUT_URL?" + query(params)
                 if (!isBlockingMethod) {
                     CoroutineScope(Dispatchers.Main + getCoroutineExceptionHandler(result, callback)).launch {
+                        callback?.onRequestStart(LoginType.LOGOUT, id)
                         val response = withContext(Dispatchers.IO) {
                             nidApiInterface.logout(url, userAgent, cookie)
                         }
@@ -751,7 +769,7 @@ class NidRepository {
                         responseData.setContent(content, response.headers().toMultimap())
                         result.setResponseData(responseData)
                         result.processAfterLogin(context, true, isSendBroadcast, id, LoginType.LOGOUT)
-                        callback?.onLoadComplete(result)
+                        callback?.onResult(LoginType.LOGOUT, id, result)
                     }
                     return null
                 }
@@ -805,7 +823,10 @@ class NidRepository {
                 runBlocking {
                     runCatching {
                         val response = withContext(Dispatchers.IO) {
-                            nidApiInterface.refreshCookie(userAgent, allNidCookie, lastReqRefreshTime, mCurrentTime, adid, refreshReason, androidId)
+                            nidApiInterface.refreshCookie(
+                                userAgent = userAgent, cookie = allNidCookie, lastReqTimestamp = lastReqRefreshTime.toString(),
+                                nowTimestamp = mCurrentTime.toString(), key = adid, refreshReason = refreshReason, deviceId = androidId
+                            )
                         }
                         val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                         responseData.setContent(content, response.headers().toMultimap())
@@ -820,15 +841,19 @@ class NidRepository {
                 return responseData
             } else {
                 CoroutineScope(Dispatchers.Main + getCoroutineExceptionHandler(responseData, callback)).launch {
+                    callback?.onRequestStart()
                     val response = withContext(Dispatchers.IO) {
-                        nidApiInterface.refreshCookie(userAgent, allNidCookie, lastReqRefreshTime, mCurrentTime, adid, refreshReason, androidId)
+                        nidApiInterface.refreshCookie(
+                            userAgent = userAgent, cookie = allNidCookie, lastReqTimestamp = lastReqRefreshTime.toString(),
+                            nowTimestamp = mCurrentTime.toString(), key = adid, refreshReason = refreshReason, deviceId = androidId
+                        )
                     }
                     val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                     responseData.setContent(content, response.headers().toMultimap())
                     // result is filled in, but the callback and the return value carry
                     // responseData only.
                     result.setResponseData(responseData)
-                    callback?.onLoadComplete(responseData)
+                    callback?.onResult(responseData)
                 }
                 return null
             }
@@ -873,12 +898,13 @@ class NidRepository {
                     }
                 } else {
                     CoroutineScope(Dispatchers.Main + getCoroutineExceptionHandler(rtv, callback)).launch {
+                        callback?.onRequestStart()
                         val response = withContext(Dispatchers.IO) {
                             nidApiInterface.otnNumber(url, userAgent, cookie)
                         }
                         val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                         rtv.setContent(content, response.headers().toMultimap())
-                        callback?.onLoadComplete(rtv)
+                        callback?.onResult(rtv)
                     }
                     return null
                 }
@@ -945,12 +971,13 @@ class NidRepository {
                     }
                 } else {
                     CoroutineScope(Dispatchers.Main + getCoroutineExceptionHandler(rtv, callback)).launch {
+                        callback?.onRequestStart()
                         val response = withContext(Dispatchers.IO) {
                             nidApiInterface.registerOTP(url, userAgent, cookie)
                         }
                         val content = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
                         rtv.setContent(content, response.headers().toMultimap())
-                        callback?.onLoadComplete(rtv)
+                        callback?.onResult(rtv)
                     }
                     return null
                 }
@@ -962,7 +989,7 @@ class NidRepository {
         }
 
         @JvmStatic
-        fun checkConfidentId(
+        internal fun checkConfidentId(
             context: Context,
             idList: List<String>?,
             isBlockingMethod: Boolean,
@@ -973,7 +1000,7 @@ class NidRepository {
         }
 
         @JvmStatic
-        fun checkConfidentId(
+        internal fun checkConfidentId(
             context: Context,
             isCallAlways: Boolean = false,
             idList: List<String>?, isBlockingMethod: Boolean,
@@ -988,6 +1015,7 @@ class NidRepository {
             if (!isCallAlways && lastReqCheckConfidentId + 600 > currentTime) {
                 return null
             }
+            NidLoginPreferenceManager.setLastReqCheckConfidentId(currentTime)
             // The callback receives the list before the request is made.
             callback?.setIdList(idList)
             val cookie = NidCookieManager.getInstance().allNidCookie
@@ -1005,14 +1033,15 @@ class NidRepository {
                 // Null when the response has no body, as Retrofit does for error statuses.
                 return result?.body()
             }
-            // Throwables that are not Exceptions reach the callback as null.
             CoroutineScope(Dispatchers.Main + CoroutineExceptionHandler { _, ex ->
-                callback?.onExceptionOccured(ex as? Exception)
+                callback?.onExceptionOccurred(ex)
             }).launch {
+                callback?.onRequestStart()
                 val result = withContext(Dispatchers.IO) {
                     nidApiInterface.checkConfidentId(userAgent, cookie, stringBuilder)
                 }
-                callback?.onSuccess(result.body())
+                // A reply without a body (an error status) is not a result.
+                result.body()?.let { callback?.onResult(it) }
             }
 
             return null
