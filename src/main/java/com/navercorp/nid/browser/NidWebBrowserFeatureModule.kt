@@ -14,9 +14,8 @@ import java.util.concurrent.TimeUnit
 internal object NidWebBrowserFeatureModule {
 
     fun provideNidWebBrowserRepository(): NidWebBrowserRepository {
-        val baseUrl = LoginDefine.LOGIN_URL
-        // The login host is blank until it is configured.
-        require(baseUrl.isNotBlank()) { "baseUrl is must be not null." }
+        val baseUrl = "${LoginDefine.LOGIN_URL}/"
+        require(LoginDefine.LOGIN_URL.isNotBlank()) { "baseUrl is must be not null." }
 
         val retrofit = NidRetrofit.create(
             NidWebBrowserApi::class.java,
