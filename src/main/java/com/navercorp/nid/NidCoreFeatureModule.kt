@@ -26,10 +26,15 @@ object NidCoreFeatureModule {
     }
 
     /**
-     * Each call builds a new client, API and repository, with the service and URL set by then.
+     * Each call builds a new client, API and repository with the URL set by then; the repository
+     * reads the user through the service that init was last handed.
      */
     fun provideNeloRepository(): NeloLogRepository {
         val neloApi = NidRetrofit.create(NeloApi::class.java, OkHttpClient(), "$NELO_URL/")
-        return NeloLogRepositoryImpl(NeloLocalSource(loginInfoService), NeloRemoteSource(neloApi))
+        val currentService = object : LoginInfoService {
+            override fun id(): String = loginInfoService?.id() ?: ""
+            override fun idNo(): String? = loginInfoService?.idNo()
+        }
+        return NeloLogRepositoryImpl(NeloLocalSource(currentService), NeloRemoteSource(neloApi))
     }
 }

@@ -2,9 +2,9 @@ package com.navercorp.nid.nelo
 
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.NidCoreFeatureModule
+import com.navercorp.nid.StandIns
 import com.navercorp.nid.nelo.base.LoginInfoService
 import com.navercorp.nid.utils.NetworkUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -13,18 +13,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import standin.LogServer
 import java.util.concurrent.TimeUnit
 
 /** A usage log reaches the log server with the message, the project and the user's ids. */
 @RunWith(RobolectricTestRunner::class)
 class NidNeloTest {
-    private val server = LogServer()
+    private val server = StandIns.logServer
 
     @Before
     fun setUp() {
-        // NidNelo builds its repository once, on first use, with the URL and service set by then.
-        NidCoreFeatureModule.NELO_URL = server.start()
+        // StandIns pointed the log URL at its log server before anything logged.
+        server.posts.clear()
         // The steps of NaverLoginSdk.initialize that the log path reads (initialize itself needs
         // NidLoginManager, not yet in the build): the context, the network state and the
         // LoginInfoService handed to NidCoreFeatureModule.init.
@@ -36,9 +35,6 @@ class NidNeloTest {
             override fun idNo(): String = "12345"
         })
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     @Test
     fun logIsPostedToTheLogServer() {

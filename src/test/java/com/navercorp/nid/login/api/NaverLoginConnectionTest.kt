@@ -26,19 +26,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.LoginServer
+import com.navercorp.nid.StandIns
+import com.navercorp.nid.StandIns.await
 
 /** The connection layer's jobs, through the calls the screens make, against the stand-in login server. */
 @RunWith(RobolectricTestRunner::class)
 class NaverLoginConnectionTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val server = LoginServer()
+    private lateinit var server: LoginServer
     private val cookies = NidCookieManager.getInstance()
     private val entryPoint = NidLoginEntryPoint("normal")
 
     @Before
     fun setUp() {
         NidAppContext.init(context)
-        LoginDefine.LOGIN_URL = server.start()
+        server = StandIns.loginServer()
     }
 
     @After
@@ -48,17 +50,6 @@ class NaverLoginConnectionTest {
     }
 
     private fun onMain() = Looper.myLooper() == Looper.getMainLooper()
-
-    /** Runs the main looper until [value] has one. */
-    private fun <T : Any> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            assertTrue("no answer in time", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     private class Calls : NaverLoginConnectionCallBack() {
         val events = ArrayList<String>()
