@@ -19,21 +19,21 @@ import com.navercorp.nid.login.domain.vo.NidUserInfo
  * Network calls are suspend functions whose raw responses are always converted to domain values by
  * NidLoginMapper. Local-storage calls are forwarded to localDataSource unchanged.
  */
-class NidLoginRepositoryImpl(
+internal class NidLoginRepositoryImpl(
     local: NidLoginLocalDataSource,
     remote: NidLoginRemoteDataSource
 ) : NidLoginRepository {
     private val localDataSource: NidLoginLocalDataSource = local
     private val remoteDataSource: NidLoginRemoteDataSource = remote
 
-    override suspend fun checkConfidentId(cookie: String?, idList: String?): NidConfidentIdList =
+    override suspend fun checkConfidentId(cookie: String, idList: String): NidConfidentIdList =
         NidLoginMapper.toNidConfidentIdList(remoteDataSource.checkConfidentId(cookie, idList))
 
     /**
      * userInputId is never sent to the server. Only parameters go to the remote call, and the id
      * is handed to the mapper alongside the response.
      */
-    override suspend fun login(userInputId: String?, parameters: Map<String, String>?): NidLoginResult =
+    override suspend fun login(userInputId: String, parameters: Map<String, String>): NidLoginResult =
         NidLoginMapper.toNidLoginResult(userInputId, remoteDataSource.getLoginResult(parameters))
 
     /**
@@ -41,16 +41,16 @@ class NidLoginRepositoryImpl(
      * userInputId again reaches only the mapper.
      */
     override suspend fun loginAndGetToken(
-        userInputId: String?,
-        entryPoint: String?,
-        parameters: Map<String, String>?
+        userInputId: String,
+        entryPoint: String,
+        parameters: Map<String, String>
     ): NidLoginResult =
         NidLoginMapper.toNidLoginResult(userInputId, remoteDataSource.getLoginResultAndToken(entryPoint, parameters))
 
-    override suspend fun logout(cookie: String?, parameters: Map<String, String>?): NidLogoutResult =
+    override suspend fun logout(cookie: String, parameters: Map<String, String>): NidLogoutResult =
         NidLoginMapper.toNidLogoutResult(remoteDataSource.getLogoutResult(cookie, parameters))
 
-    override suspend fun deleteToken(parameters: Map<String, String>?): NidDeleteToken =
+    override suspend fun deleteToken(parameters: Map<String, String>): NidDeleteToken =
         NidLoginMapper.toNidDeleteToken(remoteDataSource.deleteToken(parameters))
 
     override fun addAccount(id: String, token: String, tokenSecret: String) {
@@ -73,7 +73,7 @@ class NidLoginRepositoryImpl(
      * This is the one local operation declared suspend, so callers must be in a coroutine even
      * though it only touches local storage.
      */
-    override suspend fun removeAccount(id: String?) {
+    override suspend fun removeAccount(id: String) {
         localDataSource.removeAccount(id)
     }
 
@@ -100,11 +100,11 @@ class NidLoginRepositoryImpl(
     override fun setConfidentIdToAccountManager(confidentIdMap: Map<String, String>) {
         localDataSource.setConfidentIdToAccountManager(confidentIdMap)
     }
-    override fun loadLastTryUserId(): String {
+    override fun loadLastTryUserId(): String? {
         return localDataSource.loadLastTryUserId()
     }
 
-    override fun loadLastTryAccessToken(): String {
+    override fun loadLastTryAccessToken(): String? {
         return localDataSource.loadLastTryAccessToken()
     }
 

@@ -66,7 +66,7 @@ interface NidLoginRepository {
         loginType: LoginType,
     )
 
-    fun saveLastLoginFailed(failType: LoginFailType?)
+    fun saveLastLoginFailed(failType: LoginFailType)
 
     /**
      * Accepts null, since the user id read from an Intent extra is passed through unchecked.

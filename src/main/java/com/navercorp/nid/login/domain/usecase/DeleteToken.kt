@@ -113,7 +113,7 @@ internal class DeleteToken(private val repository: NidLoginRepository) {
                 it["oauth_token"] = percentEncode(token)
                 it["oauth_version"] = "1.0"
                 it["smart_LEVEL"] = "-1"
-                it["svc"] = NaverLoginSdk.getServiceCode()
+                it["svc"] = NaverLoginSdk.serviceCode
                 it["version"] = Type.JSON.version
             }
 
@@ -123,7 +123,7 @@ internal class DeleteToken(private val repository: NidLoginRepository) {
         // Keyed with both the consumer secret and the token secret.
         val signature =
             NidHmac.loginHmacSignatureWithoutUrlEncoder(baseString, consumerSecret, tokenSecret)
-        params["oauth_signature"] = signature
+        params["oauth_signature"] = signature.orEmpty()
 
         return repository.deleteToken(params)
     }

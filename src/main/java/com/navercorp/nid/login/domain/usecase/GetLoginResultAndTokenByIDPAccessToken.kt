@@ -156,7 +156,7 @@ internal class GetLoginResultAndTokenByIDPAccessToken(private val repository: Ni
                 it["os"] = os
                 it.putIsNotNullOrEmpty("otp", otp)
                 it["smart_LEVEL"] = "-1"
-                it["svc"] = NaverLoginSdk.getServiceCode()
+                it["svc"] = NaverLoginSdk.serviceCode
                 it["version"] = Type.JSON.version
             }
 
@@ -168,7 +168,7 @@ internal class GetLoginResultAndTokenByIDPAccessToken(private val repository: Ni
                 consumerSecret,
                 null,
             )
-        params["oauth_signature"] = signature
+        params["oauth_signature"] = signature.orEmpty()
 
         // entryPoint travels outside the signed parameters.
         return repository.loginAndGetToken(id, entryPoint, params)

@@ -37,7 +37,7 @@ class GetLoginResultAndTokenByIdPassword(private val repository: NidLoginReposit
         rsaKey: NidRSAKey,
         deviceId: String,
         aceClientDeviceId: String,
-        otp: String,
+        otp: String?,
         locale: String,
         reasonForStatistics: LoginRequestReasonForStatistics?,
         isOnlyAuthCheck: Boolean,
@@ -74,7 +74,7 @@ class GetLoginResultAndTokenByIdPassword(private val repository: NidLoginReposit
 
         // LinkedHashMap keeps insertion order, and the keys below go in alphabetical order; keep a
         // new key in its sorted place, since query() of this map is what gets signed.
-        val headers: MutableMap<String, String?> = LinkedHashMap()
+        val headers: MutableMap<String, String> = LinkedHashMap()
         headers["app_id"] = ApplicationUtil.getUniqueApplicationId(consumerKey, deviceId)
         headers.putIsNotNullOrEmpty("ca", "")
         headers.putIsNotNullOrEmpty("cs", "")
@@ -117,7 +117,7 @@ class GetLoginResultAndTokenByIdPassword(private val repository: NidLoginReposit
         // no token secret is passed because this request carries no oauth_token.
         val signature = NidHmac.loginHmacSignatureWithoutUrlEncoder(headers.query(), consumerSecret, null)
 
-        headers["oauth_signature"] = signature
+        headers["oauth_signature"] = signature.orEmpty()
         return repository.loginAndGetToken(id, entryPoint, headers)
     }
 }

@@ -37,7 +37,7 @@ class GetLoginResultAndTokenBySimpleToken(private val repository: NidLoginReposi
         reasonForStatistics: LoginRequestReasonForStatistics?
     ): NidLoginResult {
         val entryPoint = NidLoginEntryPoint("modal_simple_login").value()
-        // The token and secret may be null; a null token puts a null value under oauth_token.
+        // The token and secret may be null; a null token is sent as an empty oauth_token.
         val token = NidAccountManager.getToken(id)
         val tokenSecret = NidAccountManager.getTokenSecret(id)
 
@@ -53,7 +53,7 @@ class GetLoginResultAndTokenBySimpleToken(private val repository: NidLoginReposi
         } catch (e: UnsupportedEncodingException) {
         }
 
-        val headers: MutableMap<String, String?> = LinkedHashMap()
+        val headers: MutableMap<String, String> = LinkedHashMap()
         headers["app_id"] = ApplicationUtil.getUniqueApplicationId(consumerKey, deviceId)
         headers["device"] = deviceName.replace(" ", "")
         // Here the caller's deviceId serves as both the app_id input and device_id.
@@ -80,7 +80,7 @@ class GetLoginResultAndTokenBySimpleToken(private val repository: NidLoginReposi
         headers["oauth_signature_method"] = "HMAC_SHA1"
         headers["oauth_timestamp"] = DeviceUtil.getCorrectedTimeStamp()
         // The token is percent-encoded before it enters the signed parameter string.
-        headers["oauth_token"] = token?.percentEncode()
+        headers["oauth_token"] = token.orEmpty().percentEncode()
         headers["oauth_version"] = "1.0"
         headers["os"] = platform
         headers["smart_LEVEL"] = "-1"
@@ -92,7 +92,7 @@ class GetLoginResultAndTokenBySimpleToken(private val repository: NidLoginReposi
         // the consumer secret.
         val signature = NidHmac.loginHmacSignatureWithoutUrlEncoder(headers.query(), consumerSecret, tokenSecret)
 
-        headers["oauth_signature"] = signature
+        headers["oauth_signature"] = signature.orEmpty()
 
         return repository.loginAndGetToken(id, entryPoint, headers)
     }

@@ -27,7 +27,7 @@ class GetLoginResultByIdPassword(private val repository: NidLoginRepository) {
         password: String,
         rsaKey: NidRSAKey,
         deviceId: String,
-        otp: String,
+        otp: String?,
         locale: String,
         isAutoLogin: Boolean
     ): NidLoginResult {
@@ -45,7 +45,7 @@ class GetLoginResultByIdPassword(private val repository: NidLoginRepository) {
         val entryPoint = NidLoginEntryPoint("modal_normal").value()
 
         // No signature is computed here, so these keys are not kept in alphabetical order.
-        val headers: MutableMap<String, String?> = LinkedHashMap()
+        val headers: MutableMap<String, String> = LinkedHashMap()
         headers["encpw"] = encode.encryptedStr
         headers["encnm"] = rsaKey.key
         headers["enctp"] = "2"

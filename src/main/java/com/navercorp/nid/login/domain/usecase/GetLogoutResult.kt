@@ -16,7 +16,7 @@ class GetLogoutResult(private val repository: NidLoginRepository) {
         reasonForStatistics: LoginRequestReasonForStatistics?
     ): NidLogoutResult {
 
-        val headers: MutableMap<String, String?> = LinkedHashMap()
+        val headers: MutableMap<String, String> = LinkedHashMap()
         headers["svctype"] = "131072"
 
         headers.putIsNotNullOrEmpty("statistics", reasonForStatistics?.value)

@@ -8,9 +8,9 @@ class NidRequestCookieInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val cookie = NidCookieManager.getInstance().getNidCookie(true)
         val builder = chain.request().newBuilder()
-        // header() replaces any Cookie value already on the request, so the stored cookie wins
-        // over one set by the caller.
-        builder.header("Cookie", cookie)
+        // A Cookie the caller set is kept: the logout sends the cookie read before the store was
+        // cleared.
+        if (chain.request().header("Cookie") == null) builder.header("Cookie", cookie)
         return chain.proceed(builder.build())
     }
 }
