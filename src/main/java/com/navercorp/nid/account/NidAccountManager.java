@@ -150,14 +150,9 @@ public class NidAccountManager {
         removeAccount(activity, id, isInvalidateToken, null, null, null);
     }
 
-    /** Whether the id was stored by another app that shares these accounts. */
+    /** Whether the id is stored as a simple-login account, in the accounts the apps share. */
     public static boolean isSharedLoginId(String id) {
-        Account account = find(id);
-        if (account == null) {
-            return false;
-        }
-        String addedBy = manager(NidAppContext.getCtx()).getUserData(account, KEY_ADDED_BY);
-        return addedBy != null && !addedBy.equals(NidAppContext.getCtx().getPackageName());
+        return find(id) != null;
     }
 
     /** Whether any stored id is a confident id. */

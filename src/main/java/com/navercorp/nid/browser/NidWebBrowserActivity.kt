@@ -142,7 +142,7 @@ class NidWebBrowserActivity : NidActivityBase() {
                     try {
                         val intent = intentFromIntentUrl(url)
                         val pm: PackageManager = packageManager
-                        val testIntent = pm.getLaunchIntentForPackage(intent.`package`)
+                        val testIntent = pm.getLaunchIntentForPackage(intent.`package`!!)
                         NidLog.d(TAG, "getLuancherIntent new intent : $intent")
 
                         // getLauncherIntent가 null이 아니면 실행가능한 intent가 있다는 것이므로

@@ -54,6 +54,26 @@ object LoginDefine {
     @JvmField
     var LOGIN_URL = NidRepository.DEFAULT_BASE_URL
 
+    /*
+     * The addresses a web view of another engine routes through NidWebView's URL filters
+     * (NidWebBrowserActivity); the platform web view routes through NidWebViewClient instead.
+     */
+    val INAPP_OAUTH_URL get() = "$LOGIN_URL/naver.oauth"
+    val OAUTH_LOGOUT_URL get() = "$LOGIN_URL/nidlogin.logout"
+    val MOBILE_JOIN_SUCCESS_URL get() = "$LOGIN_URL/user2/join/success"
+    val CALLED_FROM_MODULE_AGREEMENT_DETAIL get() = "$LOGIN_URL/user2/join/agreement"
+    val CHECK_USER_INFO_GUIDE get() = "$LOGIN_URL/user2/help/userInfoGuide"
+    const val HISTORY_BACK_URL = "nidlogin://history.back"
+    const val CLOSE_ACT_URL = "nidlogin://close"
+    const val EXTERNAL_BROWSER_URL = "nidlogin://external.browser"
+    const val EXTERNAL_BROWSER_FORCE_URL = "force=true"
+    const val BLANK_URL = "about:blank"
+    const val JS_DISABLE_CACHE_RELOAD = "javascript:location.reload(true)"
+    const val JS_REDIRECT = "javascript:history.go(-1)"
+    val SPLIT_LOCATION_URL get() = "$LOGIN_URL/login/split"
+    const val SPLIT_LOCATION_PARAM = "parcel_split1_url="
+    val SPLIT_LOCATION_ENCODE_FORMAT get() = "$LOGIN_URL/login/split?url=%s"
+
     /** The package of the portal's own app, when the host knows it (AppUtil.isNaverApp). */
     @JvmField
     var PORTAL_APP_PACKAGE = ""

@@ -314,11 +314,11 @@ internal object NidLoginProcess {
                 val intent = Intent("com.nhn.android.nid.login.started")
                 // Extras are added only when already logged in; otherwise the started broadcast
                 // carries none.
-                if (NLoginManager.isLoggedIn) {
-                    intent.putExtra("id", NLoginManager.getEffectiveId())
+                if (NidLoginManager.isLoggedIn()) {
+                    intent.putExtra("id", NidLoginManager.getEffectiveId())
                     intent.putExtra(
                         "fid",
-                        NaverAccount.getRidOfNaverEmail(NLoginManager.getNaverFullId())
+                        NaverAccount.getRidOfNaverEmail(NidLoginManager.getNaverFullId())
                     )
                     // tryId goes through getRidOfNaverEmail and then getEffectiveIdFromFullId.
                     intent.putExtra(
@@ -329,7 +329,7 @@ internal object NidLoginProcess {
                             )
                         )
                     )
-                    intent.putExtra("cookie", NLoginManager.getCookie())
+                    intent.putExtra("cookie", NidLoginManager.getCookie())
                 }
                 intent.setPackage(context.packageName)
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent)

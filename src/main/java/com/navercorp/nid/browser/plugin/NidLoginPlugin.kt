@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.login.LoginDefine
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.callback.LogoutEventCallback
@@ -28,16 +29,19 @@ internal class NidLoginPlugin(val context: Context) {
     private val naverHttpUrl = "http://www.naver.com"
     private val naverHttpsUrl = "https://www.naver.com"
 
-    private val nidLoginPath = "://nid.naver.com/nidlogin.login"
-    private val nidRemoteLoginPath = "://nid.naver.com/nidlogin.remote"
-    private val nidLogoutPath = "://nid.naver.com/nidlogin.logout"
+    /** The login host (LoginDefine.LOGIN_URL) without its scheme. */
+    private val loginHost get() = LoginDefine.LOGIN_URL.substringAfter("://")
+
+    private val nidLoginPath get() = "://$loginHost/nidlogin.login"
+    private val nidRemoteLoginPath get() = "://$loginHost/nidlogin.remote"
+    private val nidLogoutPath get() = "://$loginHost/nidlogin.logout"
 
     /**
-     * Accept http or https on nid.naver.com or any subdomain. The whole URL must match, with only
+     * Accept http or https on the login host or any subdomain. The whole URL must match, with only
      * an optional query after the path.
      */
-    private val loginUrlPattern = "https?://([^/]*\\.)?nid.naver.com/nidlogin.login(\\?.*)?"
-    private val oauthUrlPattern = "https?://([^/]*\\.)?nid.naver.com/naver.oauth(\\?.*)?"
+    private val loginUrlPattern get() = "https?://([^/]*\\.)?${Pattern.quote(loginHost)}/nidlogin.login(\\?.*)?"
+    private val oauthUrlPattern get() = "https?://([^/]*\\.)?${Pattern.quote(loginHost)}/naver.oauth(\\?.*)?"
 
     private val idpJoinCompleteUrl = "https://nid.naver.com/user2/IDPJoin?m=viewComplete"
 

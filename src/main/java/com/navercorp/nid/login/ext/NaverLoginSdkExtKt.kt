@@ -41,7 +41,7 @@ private fun migrateWithCallback(migrationCallback: NaverLoginSdk.MigrationCallba
 fun NaverLoginSdk.check(context: Context): Boolean {
     // Any version other than "7.23.6" is allowed only for the two listed package names; otherwise
     // this throws. It never returns false.
-    if (getVersion() != "7.23.6") {
+    if (version != "7.23.6") {
         if (!listOf("com.navercorp.nid.sample", "com.nhn.android.search").contains(context.packageName)) {
             throw NidLoginException("Naver Login SDK's version can only be initialized if allowed.")
         }
@@ -54,7 +54,7 @@ fun NaverLoginSdk.check(context: Context): Boolean {
  * @see NaverLoginSdk#setEnableAutofill(boolean)
  */
 fun NaverLoginSdk.enableAutofill() {
-    NaverLoginSdk.setEnableAutofill(true)
+    NaverLoginSdk.isEnableAutofill = true
 }
 
 /**
@@ -75,8 +75,8 @@ fun NaverLoginSdk.initialize(
     // The app context, service code and version are set first, so these steps still apply even if
     // setup stops at the WebView check. The LoginInfoService reads the id again on every call.
     NidAppContext.init(ctx.applicationContext)
-    setServiceCode(svc)
-    setVersion("7.23.6")
+    serviceCode = svc
+    version = "7.23.6"
     NidCoreFeatureModule.init(object : LoginInfoService {
         override fun id(): String = NidLoginManager.getEffectiveId()
         override fun idNo(): String = NidLoginManager.getIdNo()
@@ -85,13 +85,13 @@ fun NaverLoginSdk.initialize(
     val context = ctx.applicationContext
     LoginDefine.SVC = svc
     LoginDefine.LINK_URL_CKEY = ckey
-    LoginDefine.VERSION = getVersion()
+    LoginDefine.VERSION = version
     NidCookieManager.getInstance().init()
 
     // With WebKit cookies but no WebView package, the SDK is marked not initialized and the
     // remaining setup is skipped. registerReceiver then throws.
     if (NidCookieManager.getInstance().isWebkit && !NidWebkitUtil.hasWebViewPackage(context)) {
-        NaverLoginSdk.setNotInitialized(true)
+        NaverLoginSdk.isNotInitialized = true
         return
     }
 
@@ -128,8 +128,8 @@ fun NaverLoginSdk.initialize(
     callback: NaverLoginSdk.MigrationCallback,
 ) {
     NidAppContext.init(ctx.applicationContext)
-    setServiceCode(svc)
-    setVersion("7.23.6")
+    serviceCode = svc
+    version = "7.23.6"
     NidCoreFeatureModule.init(object : LoginInfoService {
         override fun id(): String = NidLoginManager.getEffectiveId()
         override fun idNo(): String = NidLoginManager.getIdNo()
@@ -138,11 +138,11 @@ fun NaverLoginSdk.initialize(
     val context = ctx.applicationContext
     LoginDefine.SVC = svc
     LoginDefine.LINK_URL_CKEY = ckey
-    LoginDefine.VERSION = getVersion()
+    LoginDefine.VERSION = version
     NidCookieManager.getInstance().init()
 
     if (NidCookieManager.getInstance().isWebkit && !NidWebkitUtil.hasWebViewPackage(context)) {
-        NaverLoginSdk.setNotInitialized(true)
+        NaverLoginSdk.isNotInitialized = true
         return
     }
 
@@ -171,7 +171,7 @@ fun NaverLoginSdk.initialize(
  */
 fun NaverLoginSdk.registerReceiver(context: Context, callback: NidStateCallback) {
     // initialize sets this flag when it finds no WebView package.
-    if (NaverLoginSdk.isNotInitialized()) {
+    if (NaverLoginSdk.isNotInitialized) {
         throw NidLoginException("Login Sdk is not initialized.")
     }
     getNidBroadcastReceiver().register(context, callback)

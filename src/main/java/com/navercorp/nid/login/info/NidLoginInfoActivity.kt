@@ -51,7 +51,7 @@ internal class NidLoginInfoActivity : NidActivityBase() {
     private var runLoginActivity = false
 
     private val logoutCallback: LogoutEventCallback =
-        object : LogoutEventCallback() {
+        object : LogoutEventCallback {
             override fun onLogoutStart() {
                 NidLog.d(TAG, "called onLogoutStart")
                 showProgress(R.string.nloginglobal_signin_logging_out)
@@ -196,7 +196,7 @@ internal class NidLoginInfoActivity : NidActivityBase() {
         }
 
     private val simpleIdCallback: NidSimpleIdCallback =
-        object : NidSimpleIdCallback() {
+        object : NidSimpleIdCallback {
             override fun login(id: String) {
                 // Switching to another stored id asks for confirmation first.
                 activity.showPopup(
@@ -494,12 +494,12 @@ internal class NidLoginInfoActivity : NidActivityBase() {
     fun updateView() {
         NidLog.d(TAG, "called updateView()")
         val nidLoginManager = NidLoginManager
-        NidLog.d(TAG, "updateView() | isLoggedIn : " + nidLoginManager.isLoggedIn)
+        NidLog.d(TAG, "updateView() | isLoggedIn : " + nidLoginManager.isLoggedIn())
         NidLog.d(TAG, "updateView() | isLoginActivityRun : " + runLoginActivity)
         // When logged out, the activity closes unless the intent asked for the login activity. In
         // that case the login activity is started once and the flag is cleared, so a later
         // logged-out refresh finishes instead.
-        if (!nidLoginManager.isLoggedIn) {
+        if (!nidLoginManager.isLoggedIn()) {
             if (!runLoginActivity) {
                 finish()
                 return
@@ -533,9 +533,9 @@ internal class NidLoginInfoActivity : NidActivityBase() {
         // state.
         val adapter =
             SimpleLoginAdapter(
-                context = this,
+                activity = this,
                 idList = list,
-                idForLoginCallback = simpleIdCallback,
+                simpleIdCallback = simpleIdCallback,
                 logoutCallback = logoutCallback,
             )
 
@@ -583,7 +583,7 @@ internal class NidLoginInfoActivity : NidActivityBase() {
 
         // The run-login flag is read only when nobody is logged in at creation; otherwise it stays
         // false.
-        if (!NidLoginManager.isLoggedIn) {
+        if (!NidLoginManager.isLoggedIn()) {
             val intent = intent
             runLoginActivity = intent.getBooleanExtra(INTENT_RUN_LOGIN_ACTIVITY, false)
         }

@@ -249,9 +249,9 @@ class NidLoginActivity : NidActivityBase() {
 
         // Android 8(API level 26)에서는 Autofill Service를 위해, 직접 구현한 ID, PW view를 설정해 줘야 한다.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val autofillManager = getSystemService(AutofillManager::class.java)
-            if (autofillManager.isEnabled && NaverLoginSdk.isEnableAutofill()) {
-                NidLog.d("NidSimpleIdAddActivity", "initView() | isEnableAutofill()")
+            val autofillManager = getSystemService(AutofillManager::class.java) as AutofillManager
+            if (autofillManager.isEnabled && NaverLoginSdk.isEnableAutofill) {
+                NidLog.d(TAG, "initView() | isEnableAutofill()")
                 editTextId?.setEnableAutofill()
                 editTextPw?.setEnableAutofill()
             } else {
@@ -283,7 +283,7 @@ class NidLoginActivity : NidActivityBase() {
 
             // Social login is offered only in non-Korean locales when the SDK enables it.
             // IDPLoginContext.instance then holds this activity.
-            if (!DeviceUtil.isKorean(this@NidLoginActivity) && NaverLoginSdk.isEnableSocialLogin()) {
+            if (!DeviceUtil.isKorean(this@NidLoginActivity) && NaverLoginSdk.isEnableSocialLogin) {
                 socialLoginContainer.visibility = View.VISIBLE
                 viewFooterFoundAndJoin.visibility = View.VISIBLE
                 viewFoundAndJoin.visibility = View.GONE
@@ -664,8 +664,8 @@ class NidLoginActivity : NidActivityBase() {
 
                     // Android 8(API level 26)에서는 Autofill Service를 위해, 직접 구현한 ID, PW 입력시 autofillManager.commit()을 호출해야 한다.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        val autofillManager = getSystemService(AutofillManager::class.java)
-                        if (autofillManager.isEnabled && NaverLoginSdk.isEnableAutofill()) {
+                        val autofillManager = getSystemService(AutofillManager::class.java) as AutofillManager
+                        if (autofillManager.isEnabled && NaverLoginSdk.isEnableAutofill) {
                             NidLog.d(TAG, "doLogin() | autofillManager.commit()")
                             autofillManager.commit()
                         }
@@ -888,7 +888,7 @@ class NidLoginActivity : NidActivityBase() {
 
             // In non-Korean locales with social login on, these two views keep the state initView
             // gave them.
-            if (DeviceUtil.isKorean(this@NidLoginActivity) || !NaverLoginSdk.isEnableSocialLogin()) {
+            if (DeviceUtil.isKorean(this@NidLoginActivity) || !NaverLoginSdk.isEnableSocialLogin) {
                 viewFoundAndJoin.visibility = View.VISIBLE
                 viewFooterFoundAndJoin.visibility = View.GONE
             }

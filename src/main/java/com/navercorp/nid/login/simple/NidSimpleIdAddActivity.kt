@@ -230,7 +230,7 @@ class NidSimpleIdAddActivity : NidActivityBase() {
 
             // Fields accept autofill only when the system service is on and the SDK allows it;
             // otherwise both opt out.
-            if (autofillManager.isEnabled && NaverLoginSdk.isEnableAutofill()) {
+            if (autofillManager.isEnabled && NaverLoginSdk.isEnableAutofill) {
                 NidLog.d(TAG, "initView() | isEnableAutofill()")
                 idEditText?.setEnableAutofill()
                 pwEditText?.setEnableAutofill()

@@ -248,7 +248,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
         }
     }
 
-    private val simpleIdCallback = object : NidSimpleIdCallback() {
+    private val simpleIdCallback = object : NidSimpleIdCallback {
         override fun delete(id: String, isLogoutFromNaver: Boolean) {
             val deletePopup = NidDeletePopup(this@NidSimpleLoginActivity)
             deletePopup.setPositiveListener { deleteAccount(deletePopup, this@NidSimpleLoginActivity, isLogoutFromNaver, id, it) }
@@ -530,7 +530,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
             } else {
                 finish()
             }
-        } else if (resultCode == 2) {
+        } else if (requestCode == 2) {
             when (resultCode) {
                 NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL -> {
                     val code = data?.getStringExtra(" RESULT_CODE")
@@ -547,7 +547,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                     // There is no implementation.
                 }
             }
-        } else if (resultCode == 3) {
+        } else if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK) {
                 finish()
             }

@@ -67,8 +67,15 @@ class NidOneTimeNumberActivity
         // This is a fresh scope that is not tied to the lifecycle, so only cancelling the stored
         // job stops this loop.
         progressJob = CoroutineScope(Dispatchers.Main).launch {
-            // Wait while the current number is valid, then request a new one
-            while (isActive && loginNumber?.isNotValid == false) {
+            // Count down while the current number is valid, then request a new one
+            while (isActive) {
+                val currentExpired: Long = loginNumber?.expires ?: 0L
+                updateProgress(progress = currentExpired.toInt())
+
+                // A null loginNumber counts as zero, so the countdown stops and updateOTN runs.
+                if (currentExpired <= 0L) {
+                    break
+                }
                 delay(1000L)
             }
             if (isActive) {
@@ -111,6 +118,7 @@ class NidOneTimeNumberActivity
     private fun updateOTN() {
         if (updateJob?.isActive == true) {
             NidLog.e(TAG, "Already loading One-time Number")
+            return
         }
 
         updateJob = CoroutineScope(Dispatchers.Main).launch {
@@ -297,6 +305,7 @@ class NidOneTimeNumberActivity
 
         if (updateJob?.isActive == true) {
             NidLog.e(TAG, "Already loading One-time Number")
+            return
         }
 
         updateJob = CoroutineScope(Dispatchers.Main).launch {
