@@ -73,6 +73,8 @@ class MainActivityTest : StandInLoginTest() {
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals(map, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        activity.onBackPressed() // the key, too, goes back in the web view
+        assertEquals(land, webView.url)
         click(R.id.goHomeBtn)
         assertEquals(land, web.lastLoadedUrl)
     }
