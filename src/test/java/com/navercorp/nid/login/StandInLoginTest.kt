@@ -81,3 +81,5 @@ abstract class StandInLoginTest {
 
 /** A view of the screen, which must be there. */
 fun <T : View> Activity.find(id: Int): T = findViewById<T>(id)!!
+
+fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!

@@ -48,7 +48,9 @@ class NidLoginPreferenceManagerTest {
         prefs("LoingPreferenceData_RSAKey").edit().putString("RSAKEY_NAME", "old7").putString("RSAKEY_E_VALUE", "10001")
             .putString("RSAKEY_N_VALUE", "ABCDEF0123").putLong("RSAKEY_ISSUETIME", 1700000000L).commit()
         prefs(Build.DEVICE).edit().putString("kKeyLastLoginedIdentify", "alice").putString("kKeyLoginPW", "secret").commit()
-        prefs("keyLastLogin_").edit().putString("keyLoginType", "token").commit()
+        // this key's file is named after the service code set when the keys were first used
+        NidLoginPreferenceManager.getLastReqRefreshTime() // opens the store on this context
+        LoginDefaultPreferenceManager.PREF_KEY.VER_0_LAST_LOGIN_TYPE.set("token")
         prefs("NaverLoginPreferenceData").edit().putString("LAST_REQ_REFRESH_TIME", "1700000123").commit()
         var finished = 0
         val callback = object : NaverLoginSdk.MigrationCallback {

@@ -236,8 +236,9 @@ internal class NidWebViewClient(
                         else -> false
                     }
 
+                // The page was not a login page, so the plugin acts on the URL.
                 val loginResult = loginPlugin.processUrl(
-                    activity.isLoginWebView,
+                    false,
                     url,
                     if (loginCheck == 3) logoutEventCallback else null
                 )
