@@ -1,7 +1,11 @@
 package com.navercorp.nid.login
 
 import com.navercorp.nid.StandIns.await
+import android.os.Looper
 import com.navercorp.nid.login.api.NaverNidConnection
+import com.navercorp.nid.login.broadcast.NidStateCallback
+import com.navercorp.nid.login.ext.registerReceiver
+import com.navercorp.nid.login.ext.unregisterReceiver
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.LoginResult.LoginResultType
 import com.navercorp.nid.login.callback.LogoutEventCallback
@@ -11,8 +15,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The app's logout. */
+/** The app's logout, and the state broadcasts the app registers for. */
 @RunWith(RobolectricTestRunner::class)
 class NidLoginManagerTest : StandInLoginTest() {
     @Test
@@ -37,5 +42,25 @@ class NidLoginManagerTest : StandInLoginTest() {
         assertEquals("", NidLoginManager.getEffectiveId())
         val afterward = LoginResult().apply { setResponseData(NaverNidConnection.refreshCookie(context, session, true, "test", null)) }
         assertEquals(LoginResultType.NEED_LOGIN, afterward.mLoginResultInfo.mResultCode)
+    }
+
+    @Test
+    fun theRegisteredCallbackHearsLoginsUntilUnregistered() {
+        val heard = ArrayList<String>()
+        NaverLoginSdk.registerReceiver(context, object : NidStateCallback {
+            override fun onLoginStarted() { heard += "login started" }
+            override fun onLoginFinished() { heard += "login finished" }
+            override fun onLogoutStarted() { heard += "logout started" }
+            override fun onLogoutFinished() { heard += "logout finished" }
+        })
+
+        signIn("alice", "alice-pass-1")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("login started", "login finished"), heard)
+
+        NaverLoginSdk.unregisterReceiver(context)
+        signIn("alice", "alice-pass-1")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, heard.size)
     }
 }

@@ -92,6 +92,6 @@ class NidSimpleNonTokenPopup(
     }
 
     companion object {
-        const val TAG = "NidSimpleLoginPopup"
+        const val TAG = "NidSimpleNonTokenPopup"
     }
 }
