@@ -399,11 +399,11 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         url?.let {
             val intent = NidWebBrowserActivity.getIntent(
                 context = requireContext(),
-                url = it,
-                isClearTop = true,
-                isLogin = true,
+                linkUrl = it,
+                isInjectFinishURL = true,
+                isLoginWebView = true,
                 id = binding!!.loginForm.id(),
-                simpleLoginType = viewModel.loginType,
+                loginType = viewModel.loginType,
             )
             webBrowserLauncher.launch(intent)
 
@@ -652,7 +652,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
 
         // Social login appears only outside a Korean locale, when the SDK enables it and the
         // providers are initialized. Only then does the trigger get a click listener.
-        if (!DeviceUtil.isKorean(context) && NaverLoginSdk.isEnableSocialLogin() && NaverLoginSdk.isIDPInitialized()) {
+        if (!DeviceUtil.isKorean(context) && NaverLoginSdk.isEnableSocialLogin && NaverLoginSdk.isIDPInitialized) {
             binding!!.socialLoginContainerLayout.visibility = View.VISIBLE
             binding!!.socialLoginContainer.setGoogleLauncher(googleLoginLauncher)
             binding!!.socialLoginContainer.setLineLauncher(lineLoginLauncher)

@@ -14,6 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.navercorp.nid.NidAppContext
@@ -170,7 +171,7 @@ internal class NidSimpleLoginModalView : BottomSheetDialogFragment() {
 
                     // Logout follows only when the removed entry is the account currently in
                     // session. Deleting another stored account leaves the session alone.
-                    if (simpleLoginId.isLoggedIn()) {
+                    if (simpleLoginId.isLoggedIn) {
                         simpleLoginViewModel.logout(
                             broadcastSender = broadcastSender,
                         )
@@ -249,8 +250,8 @@ internal class NidSimpleLoginModalView : BottomSheetDialogFragment() {
                 it,
                 true,
                 true,
-                simpleLoginViewModel.getId(),
-                simpleLoginViewModel.getLoginType(),
+                simpleLoginViewModel.id,
+                simpleLoginViewModel.loginType,
             )
 
             webBrowserLauncher.launch(intent)
@@ -288,7 +289,7 @@ internal class NidSimpleLoginModalView : BottomSheetDialogFragment() {
             // The sheet is dismissed first, then the expired id, its message and the auth-only
             // flag go to the activity.
             dismissAllowingStateLoss()
-            activityViewModel.onExpiredToken(simpleLoginViewModel.getId(), simpleLoginViewModel.getMessage(), simpleLoginViewModel.isAuthOnly())
+            activityViewModel.onExpiredToken(simpleLoginViewModel.id, simpleLoginViewModel.message, simpleLoginViewModel.isAuthOnly)
         }
     }
 
@@ -299,11 +300,11 @@ internal class NidSimpleLoginModalView : BottomSheetDialogFragment() {
     }
 
     private fun observeViewModel() {
-        simpleLoginViewModel.getSimpleLoginIdList().observe(this, ::showSimpleLoginAccounts)
-        simpleLoginViewModel.isLoginCompleted().observe(this, ::onLoginCompleted)
-        simpleLoginViewModel.getWebViewUrl().observe(this, ::openWebPage)
-        simpleLoginViewModel.getErrorMessage().observe(this, ::showErrorMessage)
-        simpleLoginViewModel.isExpiredToken().observe(this, ::onExpiredToken2)
+        simpleLoginViewModel.simpleLoginIdList.observe(this, ::showSimpleLoginAccounts)
+        simpleLoginViewModel.isLoginCompleted.observe(this, ::onLoginCompleted)
+        simpleLoginViewModel.webViewUrl.observe(this, ::openWebPage)
+        simpleLoginViewModel.errorMessage.observe(this, ::showErrorMessage)
+        simpleLoginViewModel.isExpiredToken.observe(this, ::onExpiredToken2)
     }
 
     /**
@@ -338,9 +339,9 @@ internal class NidSimpleLoginModalView : BottomSheetDialogFragment() {
         NidLog.d(TAG, "called onCreateDialog()")
 
         val dialog = BottomSheetDialog(requireContext(), theme)
-        dialog.behavior.e0(true)
-        dialog.behavior.o0(3)
-        dialog.behavior.n0(true)
+        dialog.behavior.isFitToContents = true
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        dialog.behavior.skipCollapsed = true
 
         return dialog
     }

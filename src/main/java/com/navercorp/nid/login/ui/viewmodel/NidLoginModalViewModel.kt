@@ -249,13 +249,13 @@ class NidLoginModalViewModel: ViewModel() {
     // LoginType.GET_TOKEN, LoginType.GET_TOKEN_NOCOOKIE
     fun loginAndGetToken(
         id: String,
-        password: String,
+        pw: String,
         deviceId: String,
-        encBvSessionKey: String?,
-        customHeaderInfo: String?,
-        locale: String,
+        aceDeviceId: String,
+        deviceName: String?,
+        mdidString: String,
         reason: LoginRequestReasonForStatistics? = null,
-        isNoCookieKeepLoginMode: Boolean,
+        isExpiredCase: Boolean,
         isKeepLogin: Boolean = true,
         broadcastSender: NidBroadcastSender
     ) {
@@ -264,23 +264,23 @@ class NidLoginModalViewModel: ViewModel() {
         viewModelScope.launch(coroutineExceptionHandler) {
 
             if (isNetworkConnected()) {
-                // The no-cookie mode selects GET_TOKEN_NOCOOKIE, and every other case selects
-                // GET_TOKEN.
+                // The expired case of an auth-only token (the no-cookie mode) selects
+                // GET_TOKEN_NOCOOKIE, and every other case selects GET_TOKEN.
                 val loginType =
-                    if (isNoCookieKeepLoginMode) LoginType.GET_TOKEN_NOCOOKIE else LoginType.GET_TOKEN
+                    if (isExpiredCase) LoginType.GET_TOKEN_NOCOOKIE else LoginType.GET_TOKEN
                 processBeforeLoginByLoginType.invoke(id, loginType, broadcastSender)
                 val loadedNidRSAKey = loadNidRSAKey.invoke()
                 val result = getLoginResultAndTokenByIdPassword.invoke(
                     id = id,
-                    pw = password,
+                    password = pw,
                     rsaKey = loadedNidRSAKey,
-                    name = deviceId,
-                    encBvSessionKey = encBvSessionKey,
-                    customHeaderInfo = customHeaderInfo,
-                    autoLoginMode = locale,
-                    reason = reason,
-                    isNoCookieKeepLoginMode = isNoCookieKeepLoginMode,
-                    isKeepLogin = isKeepLogin
+                    deviceId = deviceId,
+                    aceClientDeviceId = aceDeviceId,
+                    otp = deviceName,
+                    locale = mdidString,
+                    reasonForStatistics = reason,
+                    isOnlyAuthCheck = isExpiredCase,
+                    isStayedSigningIn = isKeepLogin
                 )
 
                 NidLog.d(TAG, "result.loginInfo : ${result.loginInfo}")
@@ -299,10 +299,9 @@ class NidLoginModalViewModel: ViewModel() {
 
                 loginProcessAssociatedWithID.invoke(userInfo)
                 loginProcessAssociatedWithRSAKey.invoke(result.rsaKey)
-                // The first argument is passed positionally as the negation of
-                // isNoCookieKeepLoginMode.
+                // The first argument is passed positionally as the negation of isExpiredCase.
                 loginProcessAssociatedWithCredentials.invoke(
-                    isNoCookieKeepLoginMode.not(), loginType, userInfo, loginInfo
+                    isExpiredCase.not(), loginType, userInfo, loginInfo
                 )
                 loginProcessAssociatedWithOAuth.invoke(
                     id,
@@ -337,13 +336,13 @@ class NidLoginModalViewModel: ViewModel() {
 
 
     fun loginByIDPAccessToken(
-        isKeepLogin: Boolean,
-        isIdpToken: Boolean,
-        data: Intent?,
-        encBvSessionKey: String?,
+        isIDPLoggedIn: Boolean,
+        isProfileAuthRequired: Boolean,
+        idpIntent: Intent?,
+        deviceName: String?,
         deviceId: String,
-        locale: String,
-        broadcastSender: NidBroadcastSender
+        mdidString: String,
+        sender: NidBroadcastSender
     ) {
         NidLog.d(TAG, "called loginByIDPAccessToken()")
 
@@ -354,15 +353,15 @@ class NidLoginModalViewModel: ViewModel() {
                 val loginType = LoginType.SNS_LOGIN
                 // Unlike the id/password flows, this one loads no RSA key and passes "" wherever
                 // the others pass the user id.
-                processBeforeLoginByLoginType.invoke("", loginType, broadcastSender)
+                processBeforeLoginByLoginType.invoke("", loginType, sender)
                 val result = getLoginResultByIDPAccessToken.invoke(
                     "",
-                    isKeepLogin,
-                    isIdpToken,
-                    data,
-                    encBvSessionKey,
+                    isIDPLoggedIn,
+                    isProfileAuthRequired,
+                    idpIntent,
+                    deviceName,
                     deviceId,
-                    locale
+                    mdidString
                 )
 
                 NidLog.d(TAG, "userInfo : ${result.userInfo}")
@@ -392,7 +391,7 @@ class NidLoginModalViewModel: ViewModel() {
                     result.oauth
                 )
                 processAfterLoginByLoginType.invoke(
-                    "", loginType, loginInfo, userInfo, broadcastSender
+                    "", loginType, loginInfo, userInfo, sender
                 )
 
                 afterLogin(loginType, loginInfo)

@@ -211,7 +211,7 @@ class NidSimpleLoginModalViewModel : ViewModel() {
                 token = token,
                 tokenSecret = tokenSecret,
                 deviceId = deviceId,
-                clearAccount = true)
+                isAlreadyRemoveAccount = true)
             NidLog.d(TAG, "deleteToken : $result")
             // Backs up account state after the change and before the list is rebuilt.
             NidLoginManager.backup()
@@ -232,14 +232,14 @@ class NidSimpleLoginModalViewModel : ViewModel() {
 
         if (NidLoginManager.isLoggedIn() && !simpleLoginId.isNullOrEmpty() && accountList.contains(simpleLoginId).not()) { // 로그인 상태이나 계정 목록에 없는 ID
             // An ID that is logged in but not among the saved accounts is still listed, with
-            // isSaved false and timestamp 0. That puts it first among any entries that are not
+            // hasSimpleLoginToken false and timestamp 0. That puts it first among any entries that are not
             // logged in.
-            newSimpleLoginIdList.add(NidSimpleLoginId(fullId = simpleLoginId, isLoggedIn = true, isSaved = false, tokenCreatedTimeStamp = 0))
+            newSimpleLoginIdList.add(NidSimpleLoginId(fullId = simpleLoginId, isLoggedIn = true, hasSimpleLoginToken = false, tokenCreatedTimeStamp = 0))
         }
         accountList.forEach { id ->
             val isLoggedIn = simpleLoginId == id
             val tokenCreatedTimeStamp = NidAccountManager.getTokenCreatedTimeStamp(id)
-            val simpleLoginId = NidSimpleLoginId(fullId = id, isLoggedIn = isLoggedIn, isSaved = true, tokenCreatedTimeStamp = tokenCreatedTimeStamp)
+            val simpleLoginId = NidSimpleLoginId(fullId = id, isLoggedIn = isLoggedIn, hasSimpleLoginToken = true, tokenCreatedTimeStamp = tokenCreatedTimeStamp)
             newSimpleLoginIdList.add(simpleLoginId)
         }
         // Both sorts are stable, so the second keeps the first's order among equal keys: logged-in
@@ -288,7 +288,7 @@ class NidSimpleLoginModalViewModel : ViewModel() {
 
             processBeforeLoginByLoginType(id, loginType, broadcastSender = broadcastSender)
 
-            val result = getLoginResultAndTokenBySimpleToken(id = simpleLoginId.fullId, deviceId = deviceId, locale = locale, statistics = statistics)
+            val result = getLoginResultAndTokenBySimpleToken(id = simpleLoginId.fullId, deviceId = deviceId, locale = locale, reasonForStatistics = statistics)
             NidLog.d("NidLoginModalViewModel", "result.loginInfo : " + result.loginInfo)
             NidLog.d("NidLoginModalViewModel", "result.userInfo : " + result.userInfo)
             NidLog.d("NidLoginModalViewModel", "result.rsaKey : " + result.rsaKey)
