@@ -140,6 +140,24 @@ class NidModalViewActivityTest {
     }
 
     @Test
+    fun storedIdWhoseTokenTheServerNoLongerKnowsOpensTheLoginModalWithThatId() {
+        var activity = open()
+        submit(activity, "alice", "alice-pass-1")
+        assertEquals(null, submit(activity, "alice", "alice-pass-1"))
+        NidCookieManager.getInstance().removeNidCookie()
+        server.stop()
+        server = StandIns.loginServer() // a server that never issued alice's token
+
+        activity = open()
+        StandIns.await { rows(activity.sheet<NidSimpleLoginModalView>()).ifEmpty { null } }.single().performClick()
+
+        val sheet = StandIns.await { activity.sheet<NidLoginModalView>().takeIf { it.first<NidCustomToast>().isShown } }
+        assertEquals("alice", sheet.requireViewById<TextView>(R.id.idText).text.toString())
+        assertEquals("This sign-in has expired. Please sign in again.", sheet.first<NidCustomToast>().text.toString())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
     fun socialButtonOfAHandedInProviderLogsInThroughTheIdpToken() {
         NaverLoginSdk.isEnableSocialLogin = true
         NaverLoginSdk.googleIDProvider = TestProvider(NidIDPType.GOOGLE, "Google")
