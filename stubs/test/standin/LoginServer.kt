@@ -6,7 +6,6 @@ package standin
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import java.io.File
-import java.math.BigInteger
 import java.net.URLDecoder
 import java.security.KeyPairGenerator
 import java.security.SecureRandom
@@ -115,8 +114,8 @@ class LoginServer(private val accountsFile: String = "stubs/test/accounts.txt") 
         if (encnm != keyName || encpw.isNullOrEmpty()) return null
         val text = runCatching {
             val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, keyPair.private) }
-            cipher.doFinal(BigInteger(encpw, 16).toByteArray().let { if (it[0] == 0.toByte()) it.copyOfRange(1, it.size) else it })
-                .toString(Charsets.UTF_8)
+            // byte by byte: the ciphertext is as long as the modulus, leading zero bytes included
+            cipher.doFinal(encpw.chunked(2).map { it.toInt(16).toByte() }.toByteArray()).toString(Charsets.UTF_8)
         }.getOrNull() ?: return null
         val parts = ArrayList<String>()
         var i = 0

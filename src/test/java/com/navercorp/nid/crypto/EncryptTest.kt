@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.math.BigInteger
 import java.security.KeyPairGenerator
 import java.security.interfaces.RSAPublicKey
 import javax.crypto.Cipher
@@ -36,7 +35,7 @@ class EncryptTest {
         assertEquals(Encrypt.ENCRYPT_ERROR_TABLE.ENCRYPT_SUCCESS, result.returnCode)
         assertEquals(result.encryptedStr.lowercase(), result.encryptedStr)
         val plain = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, pair.private) }
-            .doFinal(BigInteger(result.encryptedStr, 16).toByteArray().let { if (it.size > 128) it.copyOfRange(it.size - 128, it.size) else it })
+            .doFinal(result.encryptedStr.chunked(2).map { it.toInt(16).toByte() }.toByteArray())
         assertEquals("\u0016@0000000042|1700000000\u0005alice\u0008pässword", String(plain, Charsets.UTF_8))
         assertEquals(Encrypt.ENCRYPT_ERROR_TABLE.ENCRYPT_FAIL, Encrypt().encrypt("s", "a", "p", "zz", "10001").returnCode)
     }
