@@ -25,6 +25,13 @@ class NidLoginManagerTest : StandInLoginTest() {
         signIn("alice", "alice-pass-1")
         val session = NidCookieManager.getInstance().allNidCookie
         val events = ArrayList<String>()
+        val heard = ArrayList<String>()
+        NaverLoginSdk.registerReceiver(context, object : NidStateCallback {
+            override fun onLoginStarted() {}
+            override fun onLoginFinished() {}
+            override fun onLogoutStarted() { heard += "logout started" }
+            override fun onLogoutFinished() { heard += "logout finished" }
+        })
 
         NidLoginManager.nonBlockingLogout(context, true, object : LogoutEventCallback {
             override fun onLogoutStart() {
@@ -42,6 +49,17 @@ class NidLoginManagerTest : StandInLoginTest() {
         assertEquals("", NidLoginManager.getEffectiveId())
         val afterward = LoginResult().apply { setResponseData(NaverNidConnection.refreshCookie(context, session, true, "test", null)) }
         assertEquals(LoginResultType.NEED_LOGIN, afterward.mLoginResultInfo.mResultCode)
+        assertEquals(listOf("logout started", "logout finished"), heard)
+
+        signIn("alice", "alice-pass-1")
+        events.clear()
+        NidLoginManager.nonBlockingLogout(context, false, object : LogoutEventCallback {
+            override fun onLogoutStart() {}
+            override fun onLogoutResult(isSuccess: Boolean) { events += "result $isSuccess" }
+        })
+        await { events.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("logout started", "logout finished"), heard)
+        NaverLoginSdk.unregisterReceiver(context)
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.navercorp.nid.login.network.model.AdditionalUserInfo;
 import com.navercorp.nid.login.network.model.LoginInfo;
 import com.navercorp.nid.login.network.model.OAuth;
 import com.navercorp.nid.login.network.model.RSAKey;
+import com.navercorp.nid.login.ui.broadcast.NidBroadcastSender;
 import com.navercorp.nid.preference.NidLoginPreferenceManager;
 import com.navercorp.nid.utils.NidTimestamp;
 
@@ -317,8 +318,8 @@ public class LoginResult {
 
     /**
      * Completes the user's ids with the id the user typed and, when isSaveResult, keeps what the
-     * result changes in the login state: for a logout, the login is forgotten and the login
-     * cookies dropped; for a login, the result, the user and the failure kind are stored (unless a
+     * result changes in the login state: for a logout, the login is forgotten, the login
+     * cookies dropped and, when isSendBroadcast, the logout's finished broadcast sent; for a login, the result, the user and the failure kind are stored (unless a
      * refused login would overwrite a running session), and a success is recorded.
      */
     public void processAfterLogin(Context context, boolean isSaveResult, boolean isSendBroadcast, String id,
@@ -334,6 +335,9 @@ public class LoginResult {
             preferences.setAccountInfoEffectiveId(null);
             preferences.setAccountInfoNaverFullId(null);
             NidCookieManager.getInstance().removeNidCookie();
+            if (isSendBroadcast) {
+                new NidBroadcastSender(context).messageLogoutFinish();
+            }
         } else if (loginType != LoginType.DELETE_TOKEN) {
             if (!isLoginFail() || !NidCookieManager.getInstance().isExistNidCookie()) {
                 preferences.setLoginResult(mAccountInfo, mLoginResultInfo);
