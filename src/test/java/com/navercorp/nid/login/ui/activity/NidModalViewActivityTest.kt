@@ -76,11 +76,13 @@ class NidModalViewActivityTest {
         (supportFragmentManager.findFragmentById(R.id.container) as? T)?.view
     }
 
-    /** Types the id and password into the login modal and taps its button: the message shown, or null once the modal closed. */
+    /** Types the id and password into the login modal's shown fields and taps its button: the message shown, or null once the modal closed. */
     private fun submit(activity: NidModalViewActivity, id: String, pw: String): String? {
         val sheet = activity.sheet<NidLoginModalView>()
-        sheet.requireViewById<TextView>(R.id.idText).text = id
-        sheet.requireViewById<TextView>(R.id.passwordText).text = pw
+        val (idText, pwText) = listOf(R.id.idText, R.id.passwordText).map { sheet.requireViewById<TextView>(it) }
+        assertTrue("the fields can be seen", idText.height > 0 && pwText.height > 0)
+        idText.text = id
+        pwText.text = pw
         val button = sheet.requireViewById<View>(R.id.button).first<AppCompatButton>()
         button.performClick()
         val idle = context.getString(R.string.nid_login_modal_view_button_text)
