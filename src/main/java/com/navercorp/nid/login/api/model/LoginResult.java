@@ -319,8 +319,9 @@ public class LoginResult {
     /**
      * Completes the user's ids with the id the user typed and, when isSaveResult, keeps what the
      * result changes in the login state: for a logout, the login is forgotten, the login
-     * cookies dropped and, when isSendBroadcast, the logout's finished broadcast sent; for a login, the result, the user and the failure kind are stored (unless a
-     * refused login would overwrite a running session), and a success is recorded.
+     * cookies dropped and, when isSendBroadcast, the logout's finished broadcast sent; for a
+     * login, the result, the user and the failure kind are stored (unless a refused login would
+     * overwrite a running session), and a success is recorded.
      */
     public void processAfterLogin(Context context, boolean isSaveResult, boolean isSendBroadcast, String id,
                                   LoginType loginType) {
