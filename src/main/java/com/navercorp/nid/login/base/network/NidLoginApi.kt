@@ -18,6 +18,7 @@ import retrofit2.http.QueryMap
 internal interface NidLoginApi {
     @GET("/login/ext/getSecretIDList")
     suspend fun checkConfidentId(
+        @Header("Cookie") cookie: String,
         @Query("idlist")
         idList: String
     ): Response<ConfidentIdList>

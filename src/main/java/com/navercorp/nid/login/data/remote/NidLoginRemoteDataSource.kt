@@ -26,6 +26,7 @@ internal class NidLoginRemoteDataSource(
         // value instead of from the call directly.
         return handleApi {
             loginApi.checkConfidentId(
+                cookie = cookie,
                 idList = keyword
             )
         }

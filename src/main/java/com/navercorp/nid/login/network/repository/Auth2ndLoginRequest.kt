@@ -19,7 +19,7 @@ internal suspend fun auth2ndLoginRequest(
 ): b0_2<f0_2> =
     withContext(t0_2.b()) {
         // The entry point is sent as its value() string; errors from the call reach the caller.
-        api.login(
+        api.auth2nd(
             encodedAccessToken,
             scope,
             clientId,

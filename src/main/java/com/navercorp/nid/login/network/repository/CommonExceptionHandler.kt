@@ -46,7 +46,7 @@ internal class CommonExceptionHandler(
         CoroutineScope(Dispatchers.Main).launch {
             // Launched in a new Main scope with its own job, so the notice is delivered on the
             // main thread after the failed coroutine ends.
-            CommonExceptionNotifier(
+            commonExceptionNotifier(
                 exception = exception,
                 callBack = callBack
             )

@@ -46,8 +46,8 @@ private suspend fun deleteTokenRequest(
                     if (it.a() != null) it.a()?.s() else it.d()?.s(),
                     DeleteTokenDto::class.java
                 )
-            result.setLoginResultData(deleteTokenDto.loginInfo)
-            result.setLoginResultData(deleteTokenDto.additionalUserInfo)
+            deleteTokenDto?.loginInfo?.let { result.setLoginResultData(it) }
+            deleteTokenDto?.additionalUserInfo?.let { result.setLoginResultData(it) }
         }
     }
     tokenResult.onFailure {

@@ -28,7 +28,7 @@ internal suspend fun deleteTokenContinuation2(
     withContext(Dispatchers.Main) {
         // The start notice goes out on Main before the network call, so the callback always sees
         // start before any result.
-        LogoutStartNotifier(callback, currentKey)
+        companion.LogoutStartNotifier(callback, currentKey)
     }
 
     // deleteToken
@@ -36,11 +36,11 @@ internal suspend fun deleteTokenContinuation2(
         // runCatching turns any failure into a Result, so the Main-thread finishing steps below
         // run whether the call succeeded or failed.
         withContext(Dispatchers.IO) {
-            DeleteTokenRetryApiCall(
+            deleteTokenRetryApiCall(
                 api = api,
-                version = version,
-                componentVersion = serviceProviderCode,
-                deviceId = deviceId
+                firstValue = version,
+                secondValue = serviceProviderCode,
+                thirdValue = deviceId
             )
         }
     }
@@ -68,8 +68,8 @@ internal suspend fun deleteTokenContinuation2(
                     response.a()?.s() ?: response.d()?.s(),
                     DeleteTokenDto::class.java
                 )
-                loginResult.setLoginResultData(temp.getLoginInfo())
-                loginResult.setLoginResultData(temp.getAdditionalUserInfo())
+                temp?.getLoginInfo()?.let { loginResult.setLoginResultData(it) }
+                temp?.getAdditionalUserInfo()?.let { loginResult.setLoginResultData(it) }
             }
         }
     }

@@ -5,7 +5,7 @@ import com.navercorp.nid.login.network.api.NidApi
 /**
  * Unlike deleteTokenRequest, there is no IO switch or runCatching, so exceptions reach the caller.
  */
-private suspend fun deleteTokenRetryApiCall(
+internal suspend fun deleteTokenRetryApiCall(
     api: NidApi,
     firstValue: String?,
     secondValue: String?,

@@ -39,9 +39,8 @@ suspend fun loginCoroutine2(
 
     withContext(Dispatchers.Main){
 
-        // When the body is null, as for error responses, nothing is parsed and onResult is never
-        // called.
-        if (response.body() != null){
+        // An error response is read from its error body, so it reaches onResult too.
+        if ((response.body() ?: response.errorBody()) != null){
             // string() consumes the body stream, so it is read only once here.
             val jsonStr = (response.body() ?: response.errorBody())?.string()
             val nidBaseDto = jsonStr?.run{Gson().fromJson(this, GetTokenLoginDto::class.java)}

@@ -25,16 +25,17 @@ internal suspend fun LogoutContinuation(
     removeNdasCookies: Boolean,
 ) {
     // Start is reported on the main thread before the request.
-    withContext(Dispatchers.Main) { LogoutStartNotifier(callBack, naverLogoutParams) }
+    withContext(Dispatchers.Main) { companion.LogoutStartNotifier(callBack, naverLogoutParams) }
     // Request exceptions are captured and passed to errorHandling, not rethrown.
     val response: Result<Response<ResponseBody>> =
         kotlin.runCatching {
             withContext(Dispatchers.IO) {
-                LogoutApiRequest(api, cookie, cookie1, cookie2)
+                companion.LogoutApiRequest(api, cookie, cookie1, cookie2)
             }
         }
-    // Non-2xx replies are read from errorBody; string() consumes the stream.
-    response.onSuccess { returnData ->
+    // Non-2xx replies are read from errorBody; string() consumes the stream. A body that does not
+    // parse goes to errorHandling as well.
+    response.mapCatching { returnData ->
         val body: String? = (returnData.body() ?: returnData.errorBody())?.string()
         // XML keeps the raw body and headers; otherwise the JSON maps to LogoutDto.
         if (companion.type == Type.XML) {
@@ -49,7 +50,7 @@ internal suspend fun LogoutContinuation(
     }
     // Reached after success or captured failure alike, on the main thread.
     withContext(Dispatchers.Main) {
-        LogoutCompletionNotifier(
+        companion.LogoutCompletionNotifier(
             result,
             context,
             removeNdasCookies,

@@ -33,18 +33,19 @@ internal suspend fun NidRepository.Companion.LogoutResultHandler(
                 sig = sig
             )
         }
-    }.onSuccess { res ->
+    }.mapCatching { res ->
         // 바디가 있으면 바디를, 없으면 에러 바디를 사용
         if (repository.type == Type.XML) {
             loginResult.responseData = ResponseData().apply {
                 setContent((res.a() ?: res.d())?.s(), res.e().i())
             }
         } else {
-            // An exception thrown while parsing inside onSuccess is not caught by runCatching.
+            // An exception thrown while parsing is caught by mapCatching and goes to errorHandling.
             val dto = e_2()
                 .h((res.a() ?: res.d())?.s(), LogoutDto::class.java)
             loginResult.setLoginResultData(dto.loginInfo)
         }
+        res
     }.onFailure { error ->
         repository.errorHandling(loginResult, error)
     }.also {

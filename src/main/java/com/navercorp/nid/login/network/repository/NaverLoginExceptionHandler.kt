@@ -51,9 +51,9 @@ internal class NaverLoginExceptionHandler(
         CoroutineScope(Dispatchers.Main).launch {
             // A fresh Main scope is used because the failed coroutine is already finished, and
             // this handler may run on any thread.
-            NaverLoginExceptionNotifier(
+            naverLoginExceptionNotifier(
                 exception = exception,
-                callback = callback
+                callBack = callback
             )
         }
     }

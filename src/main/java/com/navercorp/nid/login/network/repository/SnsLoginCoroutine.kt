@@ -51,12 +51,11 @@ suspend fun snsLoginCoroutine(
             // Error bodies are parsed too, so a failed request still reaches processAfterLogin and
             // onResult.
             val loginData = Gson().fromJson((response.body()?:response.errorBody())?.string(), GetTokenLoginDto::class.java)
-            // loginInfo and additionalUserInfo are passed without a null check. oauth and rsaKey
-            // are set only when present.
-            loginResultData.setLoginResultData(loginData.loginInfo)
-            loginResultData.setLoginResultData(loginData.additionalUserInfo)
-            loginData.oauth?.let { loginResultData.setLoginResultData(it) }
-            loginData.rsaKey?.let { loginResultData.setLoginResultData(it) }
+            // An empty body parses to null; each part is set only when present.
+            loginData?.loginInfo?.let { loginResultData.setLoginResultData(it) }
+            loginData?.additionalUserInfo?.let { loginResultData.setLoginResultData(it) }
+            loginData?.oauth?.let { loginResultData.setLoginResultData(it) }
+            loginData?.rsaKey?.let { loginResultData.setLoginResultData(it) }
         }
         // Whether a broadcast is sent follows NidRepository.isLoginSendBroadcast, not a fixed
         // flag.

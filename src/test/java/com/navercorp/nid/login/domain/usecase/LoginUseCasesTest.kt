@@ -117,6 +117,8 @@ class LoginUseCasesTest {
 
         // as the simple-login modal logs out: the cookie is read, the store cleared, then the request sent
         LogoutPreProcessAssociatedWithCredentials(repository)()
+        // the cookie handed in is sent, though the store is empty now
+        assertEquals(listOf("bob"), runBlocking { repository.checkConfidentId(cookie, "alice,bob") }.idList)
         assertTrue(runBlocking { GetLogoutResult(repository)(cookie, null) }.loginInfo!!.isLoginSuccess)
         val afterward = LoginResult().apply { setResponseData(NaverNidConnection.refreshCookie(context, cookie, true, "test", null)) }
         assertEquals(LoginResultType.NEED_LOGIN, afterward.mLoginResultInfo.mResultCode)
