@@ -54,4 +54,12 @@ class LandWebViewClientTest {
         client.onPageFinished(webView, "https://m.land.portal.example/")
         assertFalse(host.error)
     }
+
+    @Test
+    fun anIntentLinkToAnAppThatIsNotInstalledIsDroppedWhenNoMarketAppIsThere() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        shadowOf(host.application).checkActivities(true)
+        val link = "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"
+        assertTrue(LandWebViewClient(host).shouldOverrideUrlLoading(WebView(host), link))
+    }
 }

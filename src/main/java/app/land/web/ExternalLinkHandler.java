@@ -1,6 +1,7 @@
 package app.land.web;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,7 +79,11 @@ public class ExternalLinkHandler {
             if (pkg != null) {
                 Uri uri = Uri.parse("market://details?id=" + pkg);
                 Intent intentMarket = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intentMarket);
+                try {
+                    context.startActivity(intentMarket);
+                } catch (ActivityNotFoundException e) {
+                    // No market app either: the link is dropped.
+                }
                 return true;
             }
         }
