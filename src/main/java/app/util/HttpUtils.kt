@@ -68,10 +68,10 @@ object HttpUtils {
 
             // Retrieve response (print it out for debugging)
             val responseCode = httpConn.responseCode
-            // Any status other than 200, including other 2xx codes, reads the error stream and
-            // ends in HttpResponseException.
+            // Any status other than 200, including other 2xx codes, reads the error stream (empty
+            // when the server sent no body) and ends in HttpResponseException.
             inputStream = if (responseCode != 200) {
-                httpConn.errorStream
+                httpConn.errorStream ?: ByteArray(0).inputStream()
             } else {
                 httpConn.inputStream
             }
