@@ -121,6 +121,14 @@ class MainActivityTest : StandInLoginTest() {
     }
 
     @Test
+    fun aChooserThatReturnsNoFileAnswersThePageWithNone() {
+        val answers = mutableListOf<Array<Uri>?>()
+        shadowOf(webView).webChromeClient.onShowFileChooser(webView, { answers += it }, chooser(FileChooserParams.MODE_OPEN_MULTIPLE))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        assertEquals(listOf(null), answers)
+    }
+
+    @Test
     fun theLocationPromptAsksForPermissionThenShowsTheAgreementOnce() {
         val chrome = shadowOf(webView).webChromeClient
         val answers = mutableListOf<Boolean>()
