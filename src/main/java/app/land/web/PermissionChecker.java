@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.util.Log;
 import android.webkit.GeolocationPermissions;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -50,6 +51,12 @@ public class PermissionChecker {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 AppHelper.saveBoolean("agree_current_location", false);
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 callback.invoke(origin, false, false);
                             }
                         });
@@ -100,7 +107,7 @@ public class PermissionChecker {
         if (requestCode == LOCATION_REQUEST_CODE) {
             if (grantResults.length > 0
                     && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                AppHelper.showToast(1500, "위치 정보를 사용하실 수 없습니다.");
+                AppHelper.showToast(Toast.LENGTH_SHORT, "위치 정보를 사용하실 수 없습니다.");
                 return false;
             }
             return true;
