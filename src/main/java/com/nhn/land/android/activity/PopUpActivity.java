@@ -617,8 +617,9 @@ public class PopUpActivity extends FragmentActivity implements BottomMenuFragmen
     public void onDestroy() {
         Log.d(logTag, "popupActivity onDestroy()");
         super.onDestroy();
-        // Child WebViews are detached when the activity is destroyed.
+        // Child WebViews are detached and the page's WebView destroyed when the activity is destroyed.
         webView.removeAllViews();
+        webView.destroy();
     }
 
     @Override
