@@ -71,7 +71,8 @@ fun formatJson(jsonStr: String?): String {
                 sb.append(temp)
             }
             index++
-            last = temp
+            // an escaped backslash escapes nothing after it
+            last = if (last == '\\' && temp == '\\') '\u0000' else temp
         }
         return sb.toString()
     } catch (e: Exception) {
