@@ -144,7 +144,7 @@ object AppInfoUtils {
         try {
             val packageName = context.applicationContext.packageName
             val applicationInfo = context.applicationContext.packageManager.getApplicationInfo(packageName, 128)
-            return applicationInfo.metaData?.getString("com.naver.nelo.sdk.android.MainProcessName").toString()
+            return applicationInfo.metaData?.getString("com.naver.nelo.sdk.android.MainProcessName") ?: ""
         } catch (e: Exception) {
             LogUtils.log(LoggerFactory.getLogger(), "AppInfoUtils, getMainProcessNameFromMeta error", e)
         }
