@@ -4,6 +4,7 @@ import core.SdkLog
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Drains TrackEventQueue into a single worker thread, so log tasks run one at a time in the order
@@ -66,13 +67,13 @@ object EventBufferConsumer :Runnable {
          * This is the sum of estimateSize() values, which are character counts. It is reset to 0
          * whenever the queue empties, so drift from subtraction cannot carry over.
          */
-        private var totalBytes = 0L
+        private val totalBytes = AtomicLong()
         fun count() = super.size
 
         override fun offer(e: E): Boolean {
             // 10485760 is 10 × 1024 × 1024. The limit is checked before adding, so one task can
             // overshoot it: 10485000 + 2000 is accepted as 10487000.
-            if(totalBytes >= 10485760L){
+            if(totalBytes.get() >= 10485760L){
                 SdkLog.logger().error("MaxMemQueue meets total max mem $totalBytes >= 10485760")
                 return false
             }
@@ -83,7 +84,7 @@ object EventBufferConsumer :Runnable {
                     if (e is NeloLogRunnable) {
                         // Only NeloLogRunnable adds to the total. Other runnables take a slot but
                         // count 0.
-                        totalBytes += e.estimateSize()
+                        totalBytes.addAndGet(e.estimateSize())
                     }
                 }catch(e: Exception){
                     SdkLog.logger().error("MaxMemQueue offer error", e)
@@ -97,10 +98,10 @@ object EventBufferConsumer :Runnable {
             val ret = super.poll(timeout, unit)
             try {
                 if(isEmpty()){
-                    totalBytes = 0
+                    totalBytes.set(0)
                 }else{
                     if(ret is NeloLogRunnable) {
-                        totalBytes -= ret.estimateSize()
+                        totalBytes.addAndGet(-ret.estimateSize())
                     }
                 }
             }catch(e: Exception){
@@ -113,9 +114,9 @@ object EventBufferConsumer :Runnable {
             val ret = super.remove(element)
             try {
                 if(ret && isEmpty()){
-                    totalBytes = 0
+                    totalBytes.set(0)
                 }else if(ret && element is NeloLogRunnable) {
-                    totalBytes -= element.estimateSize()
+                    totalBytes.addAndGet(-element.estimateSize())
                 }
             }catch(e: Exception){
                 SdkLog.logger().error("MaxMemQueue remove error", e)
@@ -133,10 +134,10 @@ object EventBufferConsumer :Runnable {
             val ret = super.take()
             try {
                 if (isEmpty()) {
-                    totalBytes = 0
+                    totalBytes.set(0)
                 } else {
                     if (ret is NeloLogRunnable){
-                        totalBytes -= ret.estimateSize()
+                        totalBytes.addAndGet(-ret.estimateSize())
                     }
                 }
             }catch(e: Exception){

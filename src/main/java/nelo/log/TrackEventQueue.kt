@@ -5,13 +5,14 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Holds up to 1000 pending events and about 1024 × 1024 × 10 = 10485760 estimated characters
  * before EventBufferConsumer takes them.
  */
 object TrackEventQueue {
-    private var usedMemSize = 0L
+    private val usedMemSize = AtomicLong()
     private var maxMemSize: Long = (1024 * 1024 * 10).toLong()
 
     private val mTrackEventTasks = LinkedBlockingQueue<Runnable>(1000)
@@ -34,7 +35,7 @@ object TrackEventQueue {
         try {
             // Checked before offering, so the final accepted event can push usedMemSize past
             // maxMemSize.
-            if(usedMemSize >= maxMemSize) {
+            if(usedMemSize.get() >= maxMemSize) {
                 SdkLog.logger().error("mTrackEventTasks meets total max mem $usedMemSize >= $maxMemSize")
                 return
             }
@@ -43,7 +44,7 @@ object TrackEventQueue {
                 SdkLog.logger().error(String.format("addTrackEventTask: The queue is full, size is %s, add failed", mTrackEventTasks.size))
             }else {
                 if(trackEventTask is NeloLogRunnable){
-                    usedMemSize += trackEventTask.estimateSize()
+                    usedMemSize.addAndGet(trackEventTask.estimateSize())
                 }
             }
         }catch(e: Exception) {
@@ -60,10 +61,10 @@ object TrackEventQueue {
             // subtracting.
             val ret =  mTrackEventTasks.poll()
             if (mTrackEventTasks.isEmpty()) {
-                usedMemSize = 0
+                usedMemSize.set(0)
             } else {
                 if (ret is NeloLogRunnable) {
-                    usedMemSize -= ret.estimateSize()
+                    usedMemSize.addAndGet(-ret.estimateSize())
                 }
             }
             ret
@@ -78,10 +79,10 @@ object TrackEventQueue {
             // Blocks until an event exists. An exception, such as interruption, yields null.
             val ret = mTrackEventTasks.take()
             if (mTrackEventTasks.isEmpty()) {
-                usedMemSize = 0
+                usedMemSize.set(0)
             } else {
                 if (ret is NeloLogRunnable){
-                    usedMemSize -= ret.estimateSize()
+                    usedMemSize.addAndGet(-ret.estimateSize())
                 }
             }
             ret
