@@ -175,6 +175,10 @@ class SimpleLoginViewHolder(
         logoutCallback: LogoutEventCallback
     ) {
         binding.textId.text = item
+        // A recycled holder still carries the previous row's icon and click; only the branches
+        // below that hide the icon or use the row click set them.
+        binding.viewIcon.visibility = View.VISIBLE
+        binding.itemLayout.setOnClickListener(null)
 
         // The icon follows the global login state, not this item, so when logged in every row
         // shows the menu icon.

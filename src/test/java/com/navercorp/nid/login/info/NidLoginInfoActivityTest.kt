@@ -3,6 +3,7 @@ package com.navercorp.nid.login.info
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.navercorp.nid.StandIns.await
@@ -13,8 +14,11 @@ import com.navercorp.nid.login.StandInLoginTest
 import com.navercorp.nid.login.api.NaverNidConnection
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.LoginResult.LoginResultType
+import com.navercorp.nid.login.callback.LogoutEventCallback
+import com.navercorp.nid.login.callback.NidSimpleIdCallback
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.find
+import com.navercorp.nid.login.simple.SimpleLoginAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +44,38 @@ class NidLoginInfoActivityTest : StandInLoginTest() {
         row.find<View>(R.id.view_icon).performClick()
         shadowOf(context).latestPopupWindow.contentView.find<View>(item).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive)!!.performClick()
+    }
+
+    /** A row of the list as login info joins it, bound in turn to [ids] as a recycled row is; its logins go to [logins]. */
+    private fun recycledRow(logins: MutableList<String>, vararg ids: String): View {
+        val callback = object : NidSimpleIdCallback {
+            override fun login(simpleId: String) { logins += simpleId }
+            override fun delete(simpleId: String, isSessionSync: Boolean) = Unit
+        }
+        val logout = object : LogoutEventCallback {
+            override fun onLogoutStart() = Unit
+            override fun onLogoutResult(isSuccess: Boolean) = Unit
+        }
+        val adapter = SimpleLoginAdapter(host, ids.toList(), callback, logout)
+        val holder = adapter.onCreateViewHolder(FrameLayout(host), 0)
+        ids.indices.forEach { adapter.onBindViewHolder(holder, it) }
+        return holder.itemView
+    }
+
+    @Test
+    fun aRowRecycledForAnIdNotStoredDoesNotLogInTheEarlierRowsId() {
+        signIn("bob", "bob-pass-2")
+        signIn("alice", "alice-pass-1")
+        val logins = mutableListOf<String>()
+        recycledRow(logins, "bob", "zed").performClick()
+        assertEquals(emptyList<String>(), logins)
+    }
+
+    @Test
+    fun aRowRecycledFromAnIdNotStoredShowsItsMenuIcon() {
+        signIn("bob", "bob-pass-2")
+        signIn("alice", "alice-pass-1")
+        assertEquals(View.VISIBLE, recycledRow(mutableListOf(), "zed", "bob").find<View>(R.id.view_icon).visibility)
     }
 
     @Test
