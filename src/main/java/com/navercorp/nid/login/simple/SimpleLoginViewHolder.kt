@@ -141,6 +141,7 @@ class SimpleLoginViewHolder(
         // state.
         binding.iconMore.visibility = View.GONE
         binding.iconDelete.visibility = View.VISIBLE
+        binding.viewIcon.visibility = View.VISIBLE
         binding.viewIcon.contentDescription = "아이디 삭제 버튼"
 
         if (!NidAccountManager.isSharedLoginId(item)) {

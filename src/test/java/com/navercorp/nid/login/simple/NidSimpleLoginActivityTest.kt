@@ -1,6 +1,8 @@
 package com.navercorp.nid.login.simple
 
 import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.navercorp.nid.StandIns.await
 import com.navercorp.nid.account.NidAccountManager
@@ -8,6 +10,7 @@ import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.StandInLoginTest
+import com.navercorp.nid.login.callback.NidSimpleIdCallback
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.find
 import org.junit.Assert.assertEquals
@@ -54,5 +57,18 @@ class NidSimpleLoginActivityTest : StandInLoginTest() {
         assertEquals(listOf("bob"), NidAccountManager.getAccountList())
         assertNotNull(NidAccountManager.getToken("bob"))
         assertFalse(NidLoginManager.isLoggedIn())
+    }
+
+    @Test
+    fun aRowRecycledFromAnIdNotStoredShowsItsDeleteIcon() {
+        signIn("alice", "alice-pass-1")
+        val adapter = SimpleLoginAdapter(host, listOf("zed", "alice"), object : NidSimpleIdCallback {
+            override fun login(simpleId: String) = Unit
+            override fun delete(simpleId: String, isSessionSync: Boolean) = Unit
+        }, null)
+        val holder = adapter.onCreateViewHolder(FrameLayout(host), 0)
+        adapter.onBindViewHolder(holder, 0) // an id not stored has no delete icon
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.itemView.find<View>(R.id.view_icon).visibility)
     }
 }
