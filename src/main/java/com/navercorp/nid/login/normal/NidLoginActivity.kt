@@ -548,12 +548,9 @@ class NidLoginActivity : NidActivityBase() {
                     msgText = back.mLoginResultInfo.mErrorMsgCode.getValue(this@NidLoginActivity)
                 }
 
-                // For a failed TOKEN login, the message is shown only when the error code is
-                // user-cancel. In that case an empty result text falls back to the code's own
-                // text.
-                if (LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR === back.mLoginResultInfo.mErrorMsgCode) {
-                    setErrorMessage(msgTitle, msgText)
-                }
+                // A failed TOKEN login shows its message, a user cancel included; an empty result
+                // text falls back to the code's own text.
+                setErrorMessage(msgTitle, msgText)
             } else if (back.isLoginFail) {
                 setErrorMessage(back.mLoginResultInfo.mResultTitle, back.mLoginResultInfo.mResultText)
             } else if (!back.isLoginSuccess && !back.isLoginFail) {

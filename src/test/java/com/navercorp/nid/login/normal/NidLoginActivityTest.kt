@@ -1,12 +1,15 @@
 package com.navercorp.nid.login.normal
 
 import android.widget.TextView
+import com.navercorp.nid.StandIns
 import com.navercorp.nid.StandIns.await
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.activity.NidActivityResultCode
+import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.StandInLoginTest
+import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.find
 import com.navercorp.nid.login.api.model.LoginErrorCode
 import org.junit.Assert.assertEquals
@@ -61,5 +64,19 @@ class NidLoginActivityTest : StandInLoginTest() {
         assertNull(ShadowDialog.getLatestDialog())
         assertFalse(NidLoginManager.isLoggedIn())
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun aStoredIdWhoseTokenTheServerNoLongerKnowsShowsTheServersMessage() {
+        signIn("alice", "alice-pass-1")
+        NidCookieManager.getInstance().removeNidCookie()
+        server.stop()
+        server = StandIns.loginServer() // a server that never issued alice's token
+        NLoginGlobalUIManager.startNormalSignInActivity(host, true, null, null, null, true, false)
+        val screen = started(host, NidLoginActivity::class.java)
+
+        rows(screen).single().performClick()
+        val error = screen.find<TextView>(R.id.text_error_message)
+        await { error.text.toString().takeIf { it.contains("This sign-in has expired. Please sign in again.") } }
     }
 }
