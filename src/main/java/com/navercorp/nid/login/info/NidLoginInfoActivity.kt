@@ -136,7 +136,7 @@ internal class NidLoginInfoActivity : NidActivityBase() {
                             !requestId!!.isSaveResult,
                         )
                     }
-                } else if (result.isLoginSuccess) {
+                } else if (result.isLoginSuccess || result.isLoginFail) {
                     if (result.isLoginFail) {
                         showErrorMessage(
                             loginResultInfo.mResultTitle,
