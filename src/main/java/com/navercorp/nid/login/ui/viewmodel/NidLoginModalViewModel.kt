@@ -197,7 +197,7 @@ class NidLoginModalViewModel: ViewModel() {
             _webViewUrl.value = loginInfo.inAppView
         } else if (loginInfo.isLoginFail) {
             if (!loginInfo.title.isNullOrEmpty()) {
-                _errorMessage.value = loginInfo.text
+                _errorMessage.value = if (loginInfo.text.isNullOrEmpty()) loginInfo.title else loginInfo.text
             } else if (!loginInfo.text.isNullOrEmpty()) {
                 _errorMessage.value = loginInfo.text
             }
