@@ -711,7 +711,12 @@ class NidWebBrowserActivity : NidActivityBase() {
     private fun intentFromIntentUrl(intentUrl: String): Intent {
         val index = intentUrl.indexOf("#Intent") + "#Intent".length
         val temp = intentUrl.substring(index, intentUrl.length)
-        val newIntent = Intent()
+        // The link's package, action and data, as a browser opens it: no component or selector.
+        val newIntent = Intent.parseUri(intentUrl, Intent.URI_INTENT_SCHEME).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            component = null
+            selector = null
+        }
         val tokenizer = StringTokenizer(temp, ";")
         while (tokenizer.hasMoreElements()) {
             val token = tokenizer.nextToken()
