@@ -52,11 +52,11 @@ internal class NidWebViewClient(
         NidLog.d(TAG, "called onPageStarted()")
         NidLog.d(TAG, "onPageStarted() | url : $url")
 
-        // No return follows this check, so the rest of this method still runs after finish().
         if (loginPlugin.isFinalUrl(url)) {
             NidLog.d(TAG, "onPageStarted() | url is final")
             webView.stopLoading()
             activity.finish()
+            return
         }
 
         // Login Check
