@@ -71,6 +71,7 @@ class NidRemoteDetector(private val context: Context) {
      * Stop operation
      */
     fun finish() {
+        displayManager.unregisterDisplayListener(displayListener)
     }
 
     /**
