@@ -1014,7 +1014,7 @@ class NidLoginActivity : NidActivityBase() {
 
     /**
      * showErrorMessage runs first, and then the inline text view is reset. The view is refilled
-     * with msgText alone, not with the joined text in sb.
+     * with the title and the text joined in sb.
      */
     fun setErrorMessage(msgTitle: String?, msgText: String?) {
         showErrorMessage(msgTitle, msgText)
@@ -1022,16 +1022,16 @@ class NidLoginActivity : NidActivityBase() {
 
         val sb = StringBuilder()
         if (msgTitle.isNullOrEmpty() || msgText.isNullOrEmpty()) {
-            sb.append(msgTitle)
+            sb.append(msgTitle.orEmpty())
         } else {
             sb.append(msgTitle).append("\n")
         }
 
-        sb.append(msgText)
+        sb.append(msgText.orEmpty())
         if (sb.toString().isNotEmpty()) {
             binding.textErrorMessage.apply {
                 visibility = View.VISIBLE
-                text = msgText
+                text = sb
             }
         }
     }
