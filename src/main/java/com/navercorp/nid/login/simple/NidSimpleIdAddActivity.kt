@@ -347,16 +347,16 @@ class NidSimpleIdAddActivity : NidActivityBase() {
         binding.textErrorMessage.text = ""
 
         val errText = StringBuilder()
-        errText.append(title)
+        errText.append(title.orEmpty())
         // The newline goes in only when both title and text are non-empty.
         if (!title.isNullOrEmpty() && !text.isNullOrEmpty()) {
             errText.append("\n")
         }
-        errText.append(text)
+        errText.append(text.orEmpty())
 
         if (errText.toString().isNotEmpty()) {
             binding.textErrorMessage.visibility = View.VISIBLE
-            binding.textErrorMessage.text = text
+            binding.textErrorMessage.text = errText
         }
     }
 
