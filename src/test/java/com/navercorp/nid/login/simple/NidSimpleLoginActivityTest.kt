@@ -71,4 +71,15 @@ class NidSimpleLoginActivityTest : StandInLoginTest() {
         adapter.onBindViewHolder(holder, 1)
         assertEquals(View.VISIBLE, holder.itemView.find<View>(R.id.view_icon).visibility)
     }
+
+    @Test
+    fun aWebPageThatClosesTheLoginClosesTheList() {
+        signIn("alice", "alice-pass-1")
+        NidLoginManager.startLoginActivityForResult(host, 65537, null)
+        val screen = started(host, NidSimpleLoginActivity::class.java)
+        screen.find<View>(R.id.view_join).performClick()
+
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, 720, null)
+        assertTrue(screen.isFinishing)
+    }
 }
