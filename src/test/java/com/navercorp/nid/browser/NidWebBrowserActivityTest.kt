@@ -114,6 +114,7 @@ class NidWebBrowserActivityTest : StandInLoginTest() {
         fetchKey()
         NidLoginManager.startLoginActivityForResult(host, 65537, null)
         val login = started(host, NidLoginActivity::class.java)
+        shadowOf(host).nextStartedActivityForResult // the login screen's own start, so the next one is the login's
         login.find<TextView>(R.id.text_id).text = "carol"
         login.find<TextView>(R.id.text_pw).text = "carol-pass-3"
         login.find<TextView>(R.id.button_sign_in).performClick()
