@@ -87,7 +87,7 @@ public class PermissionChecker {
     }
 
     public static boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        List arrayOfPermissions = new ArrayList();
+        List<String> arrayOfPermissions = new ArrayList<>();
         for (String missingPermission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, missingPermission) != PackageManager.PERMISSION_GRANTED) {
                 arrayOfPermissions.add(missingPermission);
@@ -95,7 +95,7 @@ public class PermissionChecker {
         }
 
         if (!arrayOfPermissions.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, (String[]) arrayOfPermissions.toArray(new String[arrayOfPermissions.size()]), requestCode);
+            ActivityCompat.requestPermissions(activity, arrayOfPermissions.toArray(new String[arrayOfPermissions.size()]), requestCode);
             return false;
         }
         return true;

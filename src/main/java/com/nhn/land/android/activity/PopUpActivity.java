@@ -552,11 +552,11 @@ public class PopUpActivity extends FragmentActivity implements BottomMenuFragmen
         effectiveId = NidLoginManager.INSTANCE.getEffectiveId();
 
         CookieManager.getInstance().setAcceptCookie(true);
-        webView = (WebView) findViewById(R.id.popupWebView);
-        closeButton = (Button) findViewById(R.id.popupCloseBtn);
+        webView = findViewById(R.id.popupWebView);
+        closeButton = findViewById(R.id.popupCloseBtn);
         closeButton.setOnClickListener(closeClickListener);
-        titleView = (TextView) findViewById(R.id.popupTitle);
-        progressBar = (ProgressBar) findViewById(R.id.popupProgressBar);
+        titleView = findViewById(R.id.popupTitle);
+        progressBar = findViewById(R.id.popupProgressBar);
 
 
         urlHandler = new ExternalLinkHandler();

@@ -131,15 +131,15 @@ public class BottomMenuFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_bottom_menu, container, false);
 
         // 홈 버튼
-        homeButton = (ImageButton) v.findViewById(R.id.goHomeBtn);
+        homeButton = v.findViewById(R.id.goHomeBtn);
         // 이전 버튼
-        backButton = (ImageButton) v.findViewById(R.id.goBackBtn);
+        backButton = v.findViewById(R.id.goBackBtn);
         // 다음 버튼
-        forwardButton = (ImageButton) v.findViewById(R.id.goForwardBtn);
+        forwardButton = v.findViewById(R.id.goForwardBtn);
         // 새로고침 버튼
-        refreshButton = (ImageButton) v.findViewById(R.id.refreshBtn);
+        refreshButton = v.findViewById(R.id.refreshBtn);
         // 공유하기 버튼
-        extraButton = (ImageButton) v.findViewById(R.id.extraBtn);
+        extraButton = v.findViewById(R.id.extraBtn);
 
         // 이벤트 지정
         homeButton.setOnClickListener(homeClickListener);
@@ -167,7 +167,7 @@ public class BottomMenuFragment extends Fragment {
         super.onStart();
         // 팝업이면
         if(getActivity() != null && getActivity().getIntent().getSerializableExtra("popupType") != null) {
-            webView = (WebView) getActivity().findViewById(R.id.popupWebView);
+            webView = getActivity().findViewById(R.id.popupWebView);
             // 글자 사이즈 고정
             webView.getSettings().setTextZoom(100);
         } else {

@@ -89,7 +89,7 @@ public class LandWebViewFragment extends Fragment implements LandWebViewClient.W
         // Inflate the layout for this fragment
 
         View v = inflater.inflate(R.layout.fragment_land_web_view, container, false);
-        webView = (WebView) v.findViewById(R.id.landWebView);
+        webView = v.findViewById(R.id.landWebView);
         configureWebView(webView);
         // Settings, clients and the JavaScript bridge are applied before the first load, so they
         // take effect for it.
@@ -180,8 +180,8 @@ public class LandWebViewFragment extends Fragment implements LandWebViewClient.W
         Log.d("LandWebViewFragment", "chageView : "+state + " : " + view);
         // Views are looked up through the host activity. Afterwards exactly one of the error
         // layout and the web view is visible.
-        LinearLayout errorView = (LinearLayout) activity.findViewById(R.id.errorLayout);
-        WebView webView = (WebView) activity.findViewById(R.id.landWebView);
+        LinearLayout errorView = activity.findViewById(R.id.errorLayout);
+        WebView webView = activity.findViewById(R.id.landWebView);
         if(state) {
             errorView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
