@@ -44,7 +44,7 @@ public class LandWebChromeClient extends WebChromeClient {
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         Log.i(logTag, "onGeolocationPermissionsShowPrompt()");
         Activity activity = listener.getContext();
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PermissionChecker.checkLocationAgreement(activity, origin, callback);
         } else {
             if(PermissionChecker.requestPermissionIfNeeded(activity, Manifest.permission.ACCESS_FINE_LOCATION, PermissionChecker.LOCATION_REQUEST_CODE)) {

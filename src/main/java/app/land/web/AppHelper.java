@@ -43,9 +43,9 @@ public class AppHelper {
         boolean connected = false;
         NetworkInfo networkInfo;
         if((networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()) != null) {
-            if(networkInfo.getType() == 1) {
+            if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 connected = true;
-            } else if(networkInfo.getType() == 0) {
+            } else if(networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 connected = true;
             }
         }
@@ -71,7 +71,7 @@ public class AppHelper {
 
 
     private static void initPrefs() {
-        prefs = context.getSharedPreferences("land_config", 0);
+        prefs = context.getSharedPreferences("land_config", Context.MODE_PRIVATE);
     }
 
     public static void saveBoolean(String key, boolean value) {

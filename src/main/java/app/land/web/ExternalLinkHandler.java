@@ -36,7 +36,7 @@ public class ExternalLinkHandler {
 
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    return keyCode == 84;
+                    return keyCode == KeyEvent.KEYCODE_SEARCH;
                 }
 
             });
@@ -69,7 +69,7 @@ public class ExternalLinkHandler {
         String lowerUrl = urlStr.toLowerCase();
 
         try {
-            intent = Intent.parseUri(urlStr, 1);
+            intent = Intent.parseUri(urlStr, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e1) {
             return false;
         }

@@ -196,7 +196,7 @@ public class PopUpActivity extends FragmentActivity implements BottomMenuFragmen
             Log.i(logTag, "onGeolocationPermissionsShowPrompt()");
             // Below API 23 there are no runtime permissions, so the agreement check runs directly.
             // From 23 on it runs only when requestPermissionIfNeeded returns true.
-            if(Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 PermissionChecker.checkLocationAgreement(PopUpActivity.this, origin, callback);
             } else {
                 if(PermissionChecker.requestPermissionIfNeeded(PopUpActivity.this, Manifest.permission.ACCESS_FINE_LOCATION, PermissionChecker.LOCATION_REQUEST_CODE)) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -347,7 +348,7 @@ public class LandWebViewFragment extends Fragment implements LandWebViewClient.W
      * Multiple picks arrive as ClipData with one Uri per item, so three picked images give an
      * array of three. A single pick is parsed by FileChooserParams.parseResult.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void handleFileChooserResult(int resultCode, Intent data) {
         // 사진 등록 취소했을때
         if(data == null) {
