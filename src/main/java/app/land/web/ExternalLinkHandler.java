@@ -91,9 +91,9 @@ public class ExternalLinkHandler {
         if (intentUrl == null || intentUrl.isEmpty()) {
             return false;
         }
-        Uri Uridata = Uri.parse(intentUrl);
+        Uri dataUri = Uri.parse(intentUrl);
 
-        Intent intentCall = new Intent(Intent.ACTION_VIEW, Uridata);
+        Intent intentCall = new Intent(Intent.ACTION_VIEW, dataUri);
         try {
             context.startActivity(intentCall);
         } catch (Exception e) {

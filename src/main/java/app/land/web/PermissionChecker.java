@@ -87,15 +87,15 @@ public class PermissionChecker {
     }
 
     public static boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        List<String> arrayOfPermissions = new ArrayList<>();
-        for (String missingPermission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, missingPermission) != PackageManager.PERMISSION_GRANTED) {
-                arrayOfPermissions.add(missingPermission);
+        List<String> missingPermissions = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missingPermissions.add(permission);
             }
         }
 
-        if (!arrayOfPermissions.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, arrayOfPermissions.toArray(new String[arrayOfPermissions.size()]), requestCode);
+        if (!missingPermissions.isEmpty()) {
+            ActivityCompat.requestPermissions(activity, missingPermissions.toArray(new String[missingPermissions.size()]), requestCode);
             return false;
         }
         return true;

@@ -290,15 +290,15 @@ public class PopUpActivity extends FragmentActivity implements BottomMenuFragmen
 
             filesCallback = filePathCallback;
 
-            Intent someIntent = new Intent(Intent.ACTION_GET_CONTENT);
-            someIntent.addCategory(Intent.CATEGORY_OPENABLE);
+            Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
             // Multi-select is allowed only when the page asked for MODE_OPEN_MULTIPLE.
-            someIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
-            someIntent.setType("*/*");
+            contentIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
+            contentIntent.setType("*/*");
 
             // Request code 2 is matched in onActivityResult and handled by
             // handleFileChooserResult.
-            startActivityForResult(Intent.createChooser(someIntent, "사진 첨부"), 2);
+            startActivityForResult(Intent.createChooser(contentIntent, "사진 첨부"), 2);
 
             return true;
         }
@@ -572,24 +572,24 @@ public class PopUpActivity extends FragmentActivity implements BottomMenuFragmen
             isPopupMode = true;
         }
 
-        WebSettings map = webView.getSettings();
-        map.setJavaScriptEnabled(true);
-        map.setDomStorageEnabled(true);
-        map.setJavaScriptCanOpenWindowsAutomatically(true);
-        map.setUseWideViewPort(true);
-        map.setGeolocationEnabled(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setUseWideViewPort(true);
+        settings.setGeolocationEnabled(true);
         // Multiple windows are enabled only for article pages. onCreateWindow therefore creates
         // children only in that mode.
-        map.setSupportMultipleWindows(articlePage);
-        map.setLoadWithOverviewMode(true);
-        map.setSupportZoom(true);
-        map.setBuiltInZoomControls(true);
-        map.setDisplayZoomControls(false);
+        settings.setSupportMultipleWindows(articlePage);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
 
-        String defaultUserAgent = map.getUserAgentString();
+        String defaultUserAgent = settings.getUserAgentString();
         // The app agent is appended to the WebView default, so the default part is kept.
         String userAgent = defaultUserAgent + AppHelper.getAppAgent();
-        map.setUserAgentString(userAgent);
+        settings.setUserAgentString(userAgent);
 
 
         webView.setHorizontalScrollBarEnabled(false);

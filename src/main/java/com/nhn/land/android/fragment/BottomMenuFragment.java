@@ -24,7 +24,7 @@ public class BottomMenuFragment extends Fragment {
     private ImageButton backButton;
     private ImageButton forwardButton;
     private ImageButton refreshButton;
-    private ImageButton extraButton;
+    private ImageButton shareButton;
 
     private WebView webView;
 
@@ -139,14 +139,14 @@ public class BottomMenuFragment extends Fragment {
         // 새로고침 버튼
         refreshButton = v.findViewById(R.id.refreshBtn);
         // 공유하기 버튼
-        extraButton = v.findViewById(R.id.extraBtn);
+        shareButton = v.findViewById(R.id.extraBtn);
 
         // 이벤트 지정
         homeButton.setOnClickListener(homeClickListener);
         backButton.setOnClickListener(backClickListener);
         forwardButton.setOnClickListener(forwardClickListener);
         refreshButton.setOnClickListener(refreshClickListener);
-        extraButton.setOnClickListener(shareClickListener);
+        shareButton.setOnClickListener(shareClickListener);
 
         return v;
     }
