@@ -75,9 +75,7 @@ public class AppHelper {
     }
 
     public static void saveBoolean(String key, boolean value) {
-        SharedPreferences.Editor editor;
-        (editor = prefs.edit()).putBoolean(key, value);
-        editor.commit();
+        prefs.edit().putBoolean(key, value).commit();
     }
 
     private static void initVersionInfo() {
