@@ -109,7 +109,7 @@ class LoginServer(private val accountsFile: String = "stubs/test/accounts.txt") 
         return signIn(account, cookie, token)
     }
 
-    /** Session key, id and password, each after one char holding its length (WIRE.md). */
+    /** Session key, id and password, each after one char holding its length. */
     private fun decrypt(encnm: String?, encpw: String?): List<String>? {
         if (encnm != keyName || encpw.isNullOrEmpty()) return null
         val text = runCatching {
