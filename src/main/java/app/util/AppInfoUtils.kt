@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Process
 import android.provider.Settings
@@ -143,7 +144,7 @@ object AppInfoUtils {
         }
         try {
             val packageName = context.applicationContext.packageName
-            val applicationInfo = context.applicationContext.packageManager.getApplicationInfo(packageName, 128)
+            val applicationInfo = context.applicationContext.packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             return applicationInfo.metaData?.getString("com.naver.nelo.sdk.android.MainProcessName") ?: ""
         } catch (e: Exception) {
             LogUtils.log(LoggerFactory.getLogger(), "AppInfoUtils, getMainProcessNameFromMeta error", e)

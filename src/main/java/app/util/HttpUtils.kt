@@ -70,7 +70,7 @@ object HttpUtils {
             val responseCode = httpConn.responseCode
             // Any status other than 200, including other 2xx codes, reads the error stream (empty
             // when the server sent no body) and ends in HttpResponseException.
-            inputStream = if (responseCode != 200) {
+            inputStream = if (responseCode != HttpURLConnection.HTTP_OK) {
                 httpConn.errorStream ?: ByteArray(0).inputStream()
             } else {
                 httpConn.inputStream
@@ -84,7 +84,7 @@ object HttpUtils {
             // The response is decoded with the platform default charset.
             val responseContent = byteArrayOutputStream.toString()
             LogUtils.log(LoggerFactory.getLogger(), "http_code: $responseCode, ret_content: $responseContent")
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 val message = String.format(
                     "flush failure\nURL '%s'\nresponse '%s'\nresponse code is '%s'",
                     requestUrl,
