@@ -216,8 +216,8 @@ class ReportLogger(
 	}
 
 	private class SessionLogTask(
-		private val map: Map<String, Any?>,
-		private val set: Set<String>,
+		private val attributes: Map<String, Any?>,
+		private val attributesToRemove: Set<String>,
 		private val logger: ReportLogger,
 		private val timestamp: Long?,
 		private val localAttributes: Map<String, Any>,
@@ -230,8 +230,8 @@ class ReportLogger(
 					LogEventBuilder.build(
 						logger.reportServer,
 						EventType.NORMAL,
-						map,
-						set,
+						attributes,
+						attributesToRemove,
 						timestamp,
 						localAttributes,
 						level,
@@ -246,8 +246,8 @@ class ReportLogger(
 	}
 
 	private class AnrTask(
-		private val map: Map<String, Any?>,
-		private val set: Set<String>,
+		private val attributes: Map<String, Any?>,
+		private val attributesToRemove: Set<String>,
 		private val logger: ReportLogger,
 		private val timestamp: Long?,
 		private val localAttributes: Map<String, Any>,
@@ -262,8 +262,8 @@ class ReportLogger(
 					LogEventBuilder.build(
 						logger.reportServer,
 						EventType.NORMAL,
-						map,
-						set,
+						attributes,
+						attributesToRemove,
 						timestamp,
 						localAttributes,
 						level,

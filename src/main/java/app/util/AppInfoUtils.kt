@@ -95,9 +95,9 @@ object AppInfoUtils {
             val activityThread = Class.forName("android.app.ActivityThread")
             val method = activityThread.getDeclaredMethod("currentProcessName")
             method.isAccessible = true
-            val obj: Any = method.invoke(null)
-            if (obj is String) {
-                return obj
+            val processName: Any = method.invoke(null)
+            if (processName is String) {
+                return processName
             }
         } catch (t: Throwable) {
             LogUtils.log(LoggerFactory.getLogger(), "AppInfoUtils, getCurrentProcessNameByActivityThread error", t)

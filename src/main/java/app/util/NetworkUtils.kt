@@ -117,9 +117,9 @@ object NetworkUtils {
             val networkInterfaces = NetworkInterface.getNetworkInterfaces()
             while (networkInterfaces.hasMoreElements()) {
                 val networkInterface = networkInterfaces.nextElement()
-                val listeners = networkInterface.inetAddresses
-                while (listeners.hasMoreElements()) {
-                    val inetAddress = listeners.nextElement()
+                val inetAddresses = networkInterface.inetAddresses
+                while (inetAddresses.hasMoreElements()) {
+                    val inetAddress = inetAddresses.nextElement()
                     // Only IPv4 addresses are considered.
                     if (inetAddress is Inet6Address) {
                         continue
