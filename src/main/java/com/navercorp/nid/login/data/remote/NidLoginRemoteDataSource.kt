@@ -20,14 +20,14 @@ internal class NidLoginRemoteDataSource(
      */
     suspend fun checkConfidentId(
         cookie: String,
-        keyword: String
+        idList: String
     ): NidApiResult<ConfidentIdList> {
         // handleApi turns the raw API call into an NidApiResult, so callers get the outcome as a
         // value instead of from the call directly.
         return handleApi {
             loginApi.checkConfidentId(
                 cookie = cookie,
-                idList = keyword
+                idList = idList
             )
         }
     }
@@ -41,16 +41,16 @@ internal class NidLoginRemoteDataSource(
     }
 
     /**
-     * Returns the same response type as getLoginResult; this variant also sends authHeader with
+     * Returns the same response type as getLoginResult; this variant also sends entryPoint with
      * the query map.
      */
     suspend fun getLoginResultAndToken(
-        authHeader: String,
+        entryPoint: String,
         queryMap: Map<String, String>
     ): NidApiResult<LoginResult> {
         return handleApi {
             loginApi.getLoginResultAndToken(
-                entryPoint = authHeader,
+                entryPoint = entryPoint,
                 parameters = queryMap
             )
         }
@@ -65,15 +65,15 @@ internal class NidLoginRemoteDataSource(
     }
 
     /**
-     * queryMap goes through unchanged as request params, and authHeader is sent alongside it.
+     * queryMap goes through unchanged as request params, and cookie is sent alongside it.
      */
     suspend fun getLogoutResult(
-        authHeader: String,
+        cookie: String,
         queryMap: Map<String, String>
     ): NidApiResult<LogoutResult> {
         return handleApi {
             loginApi.getLogoutResult(
-                cookie = authHeader,
+                cookie = cookie,
                 parameters = queryMap
             )
         }

@@ -160,9 +160,9 @@ internal class NidLoginRepositoryImpl(
         key: String,
         e: String,
         n: String,
-        nidRSAKeyIssueTime: Long
+        issueTime: Long
     ) {
-        localDataSource.saveNidRSAKey(key, e, n, nidRSAKeyIssueTime)
+        localDataSource.saveNidRSAKey(key, e, n, issueTime)
     }
 
     override fun deleteNidRSAKey() {

@@ -49,13 +49,13 @@ interface NidLoginRepository {
 
     fun addAccount(
         id: String,
-        name: String,
-        password: String,
+        token: String,
+        tokenSecret: String,
     )
 
     suspend fun removeAccount(id: String)
 
-    fun setConfidentIdToAccountManager(params: Map<String, String>)
+    fun setConfidentIdToAccountManager(confidentIdMap: Map<String, String>)
 
     fun saveLastLoginSuccessId(id: String)
 
@@ -92,10 +92,10 @@ interface NidLoginRepository {
     fun loadNidRSAKey(): NidRSAKey
 
     fun saveNidRSAKey(
-        sessionKey: String,
-        keyName: String,
-        publicKey: String,
-        nVersion: Long,
+        key: String,
+        e: String,
+        n: String,
+        issueTime: Long,
     )
 
     fun deleteNidRSAKey()
@@ -116,9 +116,9 @@ interface NidLoginRepository {
     fun disableSingleSignOn()
 
     fun saveConfidentId(
-        idType: String,
+        effectiveId: String,
         confidentId: String,
     )
 
-    fun invalidateToken(accessToken: String)
+    fun invalidateToken(id: String)
 }
