@@ -145,7 +145,7 @@ internal class GetLoginResultAndTokenByIDPAccessToken(private val repository: Ni
                 val randomCount = 20
                 val random = Random()
                 val chars = "A,B,C,D,E,F,G,H,I,J,K,L,M,N,O,P,Q,R,S,T,U,V,W,X,Y,Z,a,b,c,d,e,f,g,h,i,j,k,l,m,n,o,p,q,r,s,t,u,v,w,x,y,z,1,2,3,4,5,6,7,8,9".split(",")
-                for (ii in 0..<randomCount) {
+                for (i in 0..<randomCount) {
                     sb.append(chars[random.nextInt(chars.size)])
                 }
                 val nonce = sb.toString()

@@ -49,9 +49,9 @@ class GetLoginResultAndTokenByIdPassword(private val repository: NidLoginReposit
         val plainPassword: String = password.replace('￦', '\\').replace('₩', '\\')
         // The modulus is lowercased before encryption, and the RID of the id is encrypted together
         // with the password.
-        val encode = Encrypt().encrypt(rsaKey.sessionKey, idRID, plainPassword, rsaKey.n.lowercase(), rsaKey.e)
+        val encrypted = Encrypt().encrypt(rsaKey.sessionKey, idRID, plainPassword, rsaKey.n.lowercase(), rsaKey.e)
 
-        if (encode.returnCode != Encrypt.ENCRYPT_ERROR_TABLE.ENCRYPT_SUCCESS) {
+        if (encrypted.returnCode != Encrypt.ENCRYPT_ERROR_TABLE.ENCRYPT_SUCCESS) {
             // an encryption failure is not handled here; the request is sent anyway
         }
 
@@ -74,50 +74,50 @@ class GetLoginResultAndTokenByIdPassword(private val repository: NidLoginReposit
 
         // LinkedHashMap keeps insertion order, and the keys below go in alphabetical order; keep a
         // new key in its sorted place, since query() of this map is what gets signed.
-        val headers: MutableMap<String, String> = LinkedHashMap()
-        headers["app_id"] = ApplicationUtil.getUniqueApplicationId(consumerKey, deviceId)
-        headers.putIsNotNullOrEmpty("ca", "")
-        headers.putIsNotNullOrEmpty("cs", "")
-        headers["device"] = deviceName.replace(" ", "")
-        headers.putIsNotNullOrEmpty("device_id", aceClientDeviceId)
-        headers["encnm"] = rsaKey.key
-        headers["encpw"] = encode.encryptedStr
+        val params: MutableMap<String, String> = LinkedHashMap()
+        params["app_id"] = ApplicationUtil.getUniqueApplicationId(consumerKey, deviceId)
+        params.putIsNotNullOrEmpty("ca", "")
+        params.putIsNotNullOrEmpty("cs", "")
+        params["device"] = deviceName.replace(" ", "")
+        params.putIsNotNullOrEmpty("device_id", aceClientDeviceId)
+        params["encnm"] = rsaKey.key
+        params["encpw"] = encrypted.encryptedStr
         // The locale is sent only when it does not start with "ko".
         if (!locale.startsWith("ko")) {
-            headers["locale"] = locale
+            params["locale"] = locale
         }
-        headers["mode"] = mode
-        headers["network"] = NidNetworkUtil.state()
+        params["mode"] = mode
+        params["network"] = NidNetworkUtil.state()
         if (isStayedSigningIn) {
-            headers["nvlong"] = "on"
+            params["nvlong"] = "on"
         }
-        headers["oauth_consumer_key"] = consumerKey
+        params["oauth_consumer_key"] = consumerKey
 
         val random = Random()
         val sb = StringBuffer()
         // The nonce uses 61 symbols: upper- and lowercase letters and the digits 1 to 9, with no
         // 0.
-        val array: List<String> = "A,B,C,D,E,F,G,H,I,J,K,L,M,N,O,P,Q,R,S,T,U,V,W,X,Y,Z,a,b,c,d,e,f,g,h,i,j,k,l,m,n,o,p,q,r,s,t,u,v,w,x,y,z,1,2,3,4,5,6,7,8,9".split(",")
+        val chars: List<String> = "A,B,C,D,E,F,G,H,I,J,K,L,M,N,O,P,Q,R,S,T,U,V,W,X,Y,Z,a,b,c,d,e,f,g,h,i,j,k,l,m,n,o,p,q,r,s,t,u,v,w,x,y,z,1,2,3,4,5,6,7,8,9".split(",")
 
         for (i in 0 until 20) {
-            sb.append(array[random.nextInt(array.size)])
+            sb.append(chars[random.nextInt(chars.size)])
         }
-        headers["oauth_nonce"] = sb.toString()
-        headers["oauth_signature_method"] = "HMAC_SHA1"
-        headers["oauth_timestamp"] = DeviceUtil.getCorrectedTimeStamp()
-        headers["oauth_version"] = "1.0"
-        headers["os"] = platform
-        headers.putIsNotNullOrEmpty("otp", otp)
-        headers["smart_LEVEL"] = "-1"
-        headers.putIsNotNullOrEmpty("statistics", reasonForStatistics?.value)
-        headers["svc"] = NaverLoginSdk.serviceCode
-        headers["version"] = "2.7"
+        params["oauth_nonce"] = sb.toString()
+        params["oauth_signature_method"] = "HMAC_SHA1"
+        params["oauth_timestamp"] = DeviceUtil.getCorrectedTimeStamp()
+        params["oauth_version"] = "1.0"
+        params["os"] = platform
+        params.putIsNotNullOrEmpty("otp", otp)
+        params["smart_LEVEL"] = "-1"
+        params.putIsNotNullOrEmpty("statistics", reasonForStatistics?.value)
+        params["svc"] = NaverLoginSdk.serviceCode
+        params["version"] = "2.7"
 
         // The map is signed before oauth_signature is added, so the signature never covers itself;
         // no token secret is passed because this request carries no oauth_token.
-        val signature = NidHmac.loginHmacSignatureWithoutUrlEncoder(headers.query(), consumerSecret, null)
+        val signature = NidHmac.loginHmacSignatureWithoutUrlEncoder(params.query(), consumerSecret, null)
 
-        headers["oauth_signature"] = signature.orEmpty()
-        return repository.loginAndGetToken(id, entryPoint, headers)
+        params["oauth_signature"] = signature.orEmpty()
+        return repository.loginAndGetToken(id, entryPoint, params)
     }
 }

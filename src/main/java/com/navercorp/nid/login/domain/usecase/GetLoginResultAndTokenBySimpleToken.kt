@@ -53,48 +53,48 @@ class GetLoginResultAndTokenBySimpleToken(private val repository: NidLoginReposi
         } catch (e: UnsupportedEncodingException) {
         }
 
-        val headers: MutableMap<String, String> = LinkedHashMap()
-        headers["app_id"] = ApplicationUtil.getUniqueApplicationId(consumerKey, deviceId)
-        headers["device"] = deviceName.replace(" ", "")
+        val params: MutableMap<String, String> = LinkedHashMap()
+        params["app_id"] = ApplicationUtil.getUniqueApplicationId(consumerKey, deviceId)
+        params["device"] = deviceName.replace(" ", "")
         // Here the caller's deviceId serves as both the app_id input and device_id.
-        headers.putIsNotNullOrEmpty("device_id", deviceId)
+        params.putIsNotNullOrEmpty("device_id", deviceId)
 
         if (!locale.startsWith("ko")) {
-            headers["locale"] = locale
+            params["locale"] = locale
         }
 
-        headers["mode"] = "req_xauth"
-        headers["network"] = NidNetworkUtil.state()
+        params["mode"] = "req_xauth"
+        params["network"] = NidNetworkUtil.state()
         // This flow always asks for a long-lived login, with no flag to turn it off.
-        headers["nvlong"] = "on"
-        headers["oauth_consumer_key"] = consumerKey
+        params["nvlong"] = "on"
+        params["oauth_consumer_key"] = consumerKey
 
         val random = Random()
         val sb = StringBuffer()
-        val array: List<String> = "A,B,C,D,E,F,G,H,I,J,K,L,M,N,O,P,Q,R,S,T,U,V,W,X,Y,Z,a,b,c,d,e,f,g,h,i,j,k,l,m,n,o,p,q,r,s,t,u,v,w,x,y,z,1,2,3,4,5,6,7,8,9".split(",")
+        val chars: List<String> = "A,B,C,D,E,F,G,H,I,J,K,L,M,N,O,P,Q,R,S,T,U,V,W,X,Y,Z,a,b,c,d,e,f,g,h,i,j,k,l,m,n,o,p,q,r,s,t,u,v,w,x,y,z,1,2,3,4,5,6,7,8,9".split(",")
 
         for (i in 0 until 20) {
-            sb.append(array[random.nextInt(array.size)])
+            sb.append(chars[random.nextInt(chars.size)])
         }
-        headers["oauth_nonce"] = sb.toString()
-        headers["oauth_signature_method"] = "HMAC_SHA1"
-        headers["oauth_timestamp"] = DeviceUtil.getCorrectedTimeStamp()
+        params["oauth_nonce"] = sb.toString()
+        params["oauth_signature_method"] = "HMAC_SHA1"
+        params["oauth_timestamp"] = DeviceUtil.getCorrectedTimeStamp()
         // The token is percent-encoded before it enters the signed parameter string.
-        headers["oauth_token"] = token.orEmpty().percentEncode()
-        headers["oauth_version"] = "1.0"
-        headers["os"] = platform
-        headers["smart_LEVEL"] = "-1"
-        headers.putIsNotNullOrEmpty("statistics", reasonForStatistics?.value)
-        headers["svc"] = NaverLoginSdk.serviceCode
-        headers["version"] = Type.JSON.version
+        params["oauth_token"] = token.orEmpty().percentEncode()
+        params["oauth_version"] = "1.0"
+        params["os"] = platform
+        params["smart_LEVEL"] = "-1"
+        params.putIsNotNullOrEmpty("statistics", reasonForStatistics?.value)
+        params["svc"] = NaverLoginSdk.serviceCode
+        params["version"] = Type.JSON.version
 
         // Unlike the password flow, the stored token secret is passed to the signature along with
         // the consumer secret.
-        val signature = NidHmac.loginHmacSignatureWithoutUrlEncoder(headers.query(), consumerSecret, tokenSecret)
+        val signature = NidHmac.loginHmacSignatureWithoutUrlEncoder(params.query(), consumerSecret, tokenSecret)
 
-        headers["oauth_signature"] = signature.orEmpty()
+        params["oauth_signature"] = signature.orEmpty()
 
-        return repository.loginAndGetToken(id, entryPoint, headers)
+        return repository.loginAndGetToken(id, entryPoint, params)
     }
 
     /**

@@ -34,9 +34,9 @@ class GetLoginResultByIdPassword(private val repository: NidLoginRepository) {
         val idRID = NaverAccount.getRidOfNaverEmail(id)
         // Same won-sign to backslash mapping as the token-issuing password login.
         val plainPassword = password.replace('￦', '\\').replace('₩', '\\')
-        val encode = Encrypt().encrypt(rsaKey.sessionKey, idRID, plainPassword, rsaKey.n.lowercase(), rsaKey.e)
+        val encrypted = Encrypt().encrypt(rsaKey.sessionKey, idRID, plainPassword, rsaKey.n.lowercase(), rsaKey.e)
 
-        if (encode.returnCode != Encrypt.ENCRYPT_ERROR_TABLE.ENCRYPT_SUCCESS) {
+        if (encrypted.returnCode != Encrypt.ENCRYPT_ERROR_TABLE.ENCRYPT_SUCCESS) {
             // an encryption failure is not handled here; the request is sent anyway
         }
 
@@ -45,38 +45,38 @@ class GetLoginResultByIdPassword(private val repository: NidLoginRepository) {
         val entryPoint = NidLoginEntryPoint("modal_normal").value()
 
         // No signature is computed here, so these keys are not kept in alphabetical order.
-        val headers: MutableMap<String, String> = LinkedHashMap()
-        headers["encpw"] = encode.encryptedStr
-        headers["encnm"] = rsaKey.key
-        headers["enctp"] = "2"
-        headers["svctype"] = "131072"
-        headers["smart_LEVEL"] = "-1"
-        headers["requireinfo"] = "url"
+        val params: MutableMap<String, String> = LinkedHashMap()
+        params["encpw"] = encrypted.encryptedStr
+        params["encnm"] = rsaKey.key
+        params["enctp"] = "2"
+        params["svctype"] = "131072"
+        params["smart_LEVEL"] = "-1"
+        params["requireinfo"] = "url"
 
-        headers.putIsNotNullOrEmpty("ca", "")
-        headers.putIsNotNullOrEmpty("cs", "")
+        params.putIsNotNullOrEmpty("ca", "")
+        params.putIsNotNullOrEmpty("cs", "")
 
-        headers.putIsNotNullOrEmpty("device_id", deviceId)
-        headers.putIsNotNullOrEmpty("svc", NaverLoginSdk.serviceCode)
-        headers.putIsNotNullOrEmpty("otp", otp)
+        params.putIsNotNullOrEmpty("device_id", deviceId)
+        params.putIsNotNullOrEmpty("svc", NaverLoginSdk.serviceCode)
+        params.putIsNotNullOrEmpty("otp", otp)
 
-        headers["version"] = Type.JSON.version
+        params["version"] = Type.JSON.version
 
         // isAutoLogin maps to nvlong=on, the same flag the token flows send.
         if (isAutoLogin) {
-            headers["nvlong"] = "on"
+            params["nvlong"] = "on"
         }
 
         if (!locale.startsWith("ko")) {
-            headers["locale"] = locale
+            params["locale"] = locale
         }
 
         // Unlike the token flows, app_id is added only when it is non-empty.
-        headers.putIsNotNullOrEmpty("app_id", ApplicationUtil.getUniqueApplicationId(consumerKey, deviceId))
+        params.putIsNotNullOrEmpty("app_id", ApplicationUtil.getUniqueApplicationId(consumerKey, deviceId))
 
-        headers["network"] = NidNetworkUtil.state()
+        params["network"] = NidNetworkUtil.state()
 
-        return repository.login(id, headers)
+        return repository.login(id, params)
     }
 
 

@@ -16,13 +16,13 @@ class GetLogoutResult(private val repository: NidLoginRepository) {
         reasonForStatistics: LoginRequestReasonForStatistics?
     ): NidLogoutResult {
 
-        val headers: MutableMap<String, String> = LinkedHashMap()
-        headers["svctype"] = "131072"
+        val params: MutableMap<String, String> = LinkedHashMap()
+        params["svctype"] = "131072"
 
-        headers.putIsNotNullOrEmpty("statistics", reasonForStatistics?.value)
+        params.putIsNotNullOrEmpty("statistics", reasonForStatistics?.value)
 
-        headers["version"] = "2.7"
+        params["version"] = "2.7"
 
-        return repository.logout(cookie, headers)
+        return repository.logout(cookie, params)
     }
 }
