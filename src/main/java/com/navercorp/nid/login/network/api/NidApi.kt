@@ -43,12 +43,10 @@ internal interface NidApi {
                 // second one.
                 okHttpClientBuilder.addInterceptor(object : Interceptor {
                     override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
-                        val contentTypeHeader = "Content-Type"
-                        val contentTypeValue = "application/json"
                         val request =
                             chain.request()
                                 .newBuilder()
-                                .header(contentTypeHeader, contentTypeValue)
+                                .header("Content-Type", "application/json")
                                 .build()
                         return chain.proceed(request)
                     }
@@ -57,8 +55,7 @@ internal interface NidApi {
 
             // Logging is added in developer builds only.
             if (LoginDefine.DEVELOPER_VERSION) {
-                var loggingInterceptor = HttpLoggingInterceptor()
-                loggingInterceptor = loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+                val loggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
                 // The level set last is the one in effect, so headers are logged and bodies are
                 // not.
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS)

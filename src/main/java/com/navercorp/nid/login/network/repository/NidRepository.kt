@@ -76,9 +76,7 @@ fun getNonceString(length: Int): String {
  * Turns form encoding into RFC 3986 style, e.g. "a b*~" gives "a%20b%2A~".
  */
 fun String.percentEncode(): String {
-    var encode = URLEncoder.encode(this, "UTF-8")
-    encode = encode.replace("+", "%20").replace("*", "%2A").replace("%7E", "~")
-    return encode
+    return URLEncoder.encode(this, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~")
 }
 
 @JvmName("percentEncodeOf")
@@ -182,8 +180,8 @@ class NidRepository {
             try {
                 val rsaKey = RSAKeyManager(context).rsaKey
                 val locale = DeviceUtil.getLocale(context)
-                val usu = DeviceUtil.getUniqueDeviceId(context)
-                val appId = ApplicationUtil.getUniqueApplicationId("YOUR_OAUTH_CONSUMER_KEY", usu)
+                val uniqueDeviceId = DeviceUtil.getUniqueDeviceId(context)
+                val appId = ApplicationUtil.getUniqueApplicationId("YOUR_OAUTH_CONSUMER_KEY", uniqueDeviceId)
 
                 val enc = Encrypt()
                 val rtv = enc.encrypt(rsaKey.sessionKey, id, pass, rsaKey.publicKey.lowercase(), rsaKey.exponent)
@@ -199,7 +197,7 @@ class NidRepository {
                 params["requireinfo"] = "url"
                 putIsNotNullOrEmpty(params, "ca", ca)
                 putIsNotNullOrEmpty(params, "cs", cs)
-                putIsNotNullOrEmpty(params, "device_id", usu)
+                putIsNotNullOrEmpty(params, "device_id", uniqueDeviceId)
                 putIsNotNullOrEmpty(params, "svc", LoginDefine.SVC)
                 putIsNotNullOrEmpty(params, "otp", OTPUtil.getOTP(context))
                 params["version"] = type.version
@@ -929,8 +927,8 @@ class NidRepository {
             val rtv = ResponseData()
             try {
                 val locale = DeviceUtil.getLocale(context)
-                val usu = DeviceUtil.getUniqueDeviceId(context)
-                val appid = ApplicationUtil.getUniqueApplicationId("YOUR_OAUTH_CONSUMER_KEY", usu)
+                val uniqueDeviceId = DeviceUtil.getUniqueDeviceId(context)
+                val appid = ApplicationUtil.getUniqueApplicationId("YOUR_OAUTH_CONSUMER_KEY", uniqueDeviceId)
                 val myTimeStamp = DeviceUtil.getCorrectedTimeStamp(context)
                 // Keys are inserted in sorted name order. Keep that order when adding one, because
                 // the signed string follows insertion order.
@@ -938,7 +936,7 @@ class NidRepository {
                 params["app_id"] = appid
                 // Unlike the other signed calls, device_id here is the getUniqueDeviceId value.
                 // Null arguments are stored as null rather than skipped.
-                params["device_id"] = usu
+                params["device_id"] = uniqueDeviceId
                 params["device_serial"] = pushDeviceId
                 params["locale"] = locale
                 params["mode"] = OAUTH_MODE_REGOTP
@@ -1021,14 +1019,14 @@ class NidRepository {
             val cookie = NidCookieManager.getInstance().allNidCookie
             val userAgent = ApplicationUtil.getUserAgent(context)
             // Ids are comma-joined, e.g. ["a", "b"] becomes "a,b".
-            val stringBuilder = idList.joinToString(",")
+            val joinedIdList = idList.joinToString(",")
             val nidApiInterface: NidApi = NidApi.Factory.create()
             if (isBlockingMethod) {
                 var result: Response<CheckConfidentIdDto>? = null
                 // This path has no try and no switch to IO, so any exception from the call
                 // propagates to the caller.
                 runBlocking {
-                    result = nidApiInterface.checkConfidentId(userAgent, cookie, stringBuilder)
+                    result = nidApiInterface.checkConfidentId(userAgent, cookie, joinedIdList)
                 }
                 // Null when the response has no body, as Retrofit does for error statuses.
                 return result?.body()
@@ -1038,7 +1036,7 @@ class NidRepository {
             }).launch {
                 callback?.onRequestStart()
                 val result = withContext(Dispatchers.IO) {
-                    nidApiInterface.checkConfidentId(userAgent, cookie, stringBuilder)
+                    nidApiInterface.checkConfidentId(userAgent, cookie, joinedIdList)
                 }
                 // A reply without a body (an error status) is not a result.
                 result.body()?.let { callback?.onResult(it) }
