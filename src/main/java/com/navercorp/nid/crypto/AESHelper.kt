@@ -28,11 +28,9 @@ object AESHelper {
 
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv)
             val encrypted = cipher.doFinal(idNo.toByteArray(Charsets.UTF_8))
-            val uid = Base64.encodeToString(
+            return Base64.encodeToString(
                 encrypted, Base64.NO_WRAP or Base64.NO_PADDING or Base64.URL_SAFE
             )
-
-            return uid
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -43,13 +41,11 @@ object AESHelper {
     fun String.toPassphrase(keyLength: Int): String {
         val sb = StringBuilder()
         for (i in 0..<keyLength) {
-            var s: String
             if (this.length > i) {
-                s = this.substring(i, i + 1)
+                sb.append(this.substring(i, i + 1))
             } else {
-                s = " "
+                sb.append(" ")
             }
-            sb.append(s)
         }
         return sb.toString()
     }

@@ -43,11 +43,9 @@ object NidAES {
         return try {
             val iv = ByteArray(IV_SIZE)
             SecureRandom().nextBytes(iv)
-            val c = Cipher.getInstance("AES/CBC/PKCS5PADDING")
-            c.init(Cipher.ENCRYPT_MODE, SECRET_KEY_LAZY, IvParameterSpec(iv))
-            val encryptText = byteArrayOf(FORMAT_VERSION) + iv + c.doFinal(plainText)
-
-            encryptText
+            val cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
+            cipher.init(Cipher.ENCRYPT_MODE, SECRET_KEY_LAZY, IvParameterSpec(iv))
+            byteArrayOf(FORMAT_VERSION) + iv + cipher.doFinal(plainText)
         } catch (e: Exception) {
             null
         }
@@ -61,11 +59,9 @@ object NidAES {
                 encryptedText[0] == FORMAT_VERSION
             val iv = if (hasIv) encryptedText.copyOfRange(1, 1 + IV_SIZE) else ZERO_IV
             val body = if (hasIv) encryptedText.copyOfRange(1 + IV_SIZE, encryptedText.size) else encryptedText
-            val c = Cipher.getInstance("AES/CBC/PKCS5PADDING")
-            c.init(Cipher.DECRYPT_MODE, SECRET_KEY_LAZY, IvParameterSpec(iv))
-            val decryptedText = c.doFinal(body)
-
-            decryptedText
+            val cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
+            cipher.init(Cipher.DECRYPT_MODE, SECRET_KEY_LAZY, IvParameterSpec(iv))
+            cipher.doFinal(body)
         } catch (e: Exception) {
             null
         }

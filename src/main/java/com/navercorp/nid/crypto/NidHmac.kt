@@ -20,7 +20,6 @@ object NidHmac {
         val secretKeySpec = SecretKeySpec(Base64.decode(key, Base64.DEFAULT), HMAC_SHA_256)
         val mac = Mac.getInstance(HMAC_SHA_256)
         mac.init(secretKeySpec)
-        val signature = Base64.encodeToString(mac.doFinal("$nonce-$timestamp".toByteArray(StandardCharsets.UTF_8)), Base64.NO_WRAP)
-        return signature
+        return Base64.encodeToString(mac.doFinal("$nonce-$timestamp".toByteArray(StandardCharsets.UTF_8)), Base64.NO_WRAP)
     }
 }

@@ -40,7 +40,6 @@ data class UserInfo(
     fun toVO(userInputId: String): NidUserInfo {
         // Only the exact string "yes" counts as true; null or other casing gives false.
         val isJunior = junior == "yes"
-        val isTOSAgree = nbpTerms == "yes"
         val isAdult = adult == "yes"
         val isRealName = realName == "yes"
         // Without an id from the server, derive it from what the user typed
