@@ -18,22 +18,22 @@ public class ResponseBase implements Serializable {
      * Recurses up to ResponseBase first, so base-class fields are filled before subclass fields.
      * cls must be ResponseBase or a subclass.
      */
-    private void parse(Class cls, JSONObject jSONObject) {
+    private void parse(Class cls, JSONObject json) {
         if (cls != ResponseBase.class) {
-            parse(cls.getSuperclass(), jSONObject);
+            parse(cls.getSuperclass(), json);
         }
-        ReflectionConstructor.parse(cls, this, jSONObject);
+        ReflectionConstructor.parse(cls, this, json);
     }
 
-    public void parse(String str) {
+    public void parse(String jsonString) {
         try {
-            parse(new JSONObject(str));
+            parse(new JSONObject(jsonString));
         } catch (JSONException e) {
             SafetyStackTracer.print(this.TAG, e);
         }
     }
 
-    public void parse(JSONObject jSONObject) {
-        parse(getClass(), jSONObject);
+    public void parse(JSONObject json) {
+        parse(getClass(), json);
     }
 }

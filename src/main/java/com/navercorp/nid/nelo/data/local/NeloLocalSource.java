@@ -27,8 +27,7 @@ public final class NeloLocalSource {
      * Never returns null: a missing service or a null idNo yields the literal string "null".
      */
     public final String getIdNo() {
-        String idNo;
-        LoginInfoService loginInfoService = this.loginInfoService;
-        return (loginInfoService == null || (idNo = loginInfoService.idNo()) == null) ? "null" : idNo;
+        String idNo = this.loginInfoService == null ? null : this.loginInfoService.idNo();
+        return idNo == null ? "null" : idNo;
     }
 }

@@ -22,7 +22,7 @@ public final class NeloRemoteSource {
      * A result identical to COROUTINE_SUSPENDED is handed back unchanged; any other result becomes Unit.
      */
     public final Object sendRequest(RequestBody requestBody, Continuation<? super Unit> continuation) {
-        Object r = this.neloApi.sendLog(requestBody, continuation);
-        return r == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? r : Unit.INSTANCE;
+        Object result = this.neloApi.sendLog(requestBody, continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

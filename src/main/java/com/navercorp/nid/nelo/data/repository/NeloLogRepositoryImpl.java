@@ -43,44 +43,41 @@ public final class NeloLogRepositoryImpl implements NeloLogRepository {
      * touching other logs. No time is stored here; it goes in the body.
      */
     private final JSONObject buildLogHeader() throws PackageManager.NameNotFoundException, JSONException {
-        JSONObject timestamp = new JSONObject();
-        AppUtil.Companion companion = AppUtil.Companion;
-        timestamp.put("Platform", "Android " + companion.getRelease());
-        timestamp.put("DeviceModel", StringExtKt.refine(companion.getModel()));
-        timestamp.put("NetworkType", NidNetworkUtil.INSTANCE.state());
-        timestamp.put("DeviceLocked", NidSystemInfo.isDeviceLocked());
-        timestamp.put("BiometricEnrolled", NidSystemInfo.isBiometricEnrolled());
-        timestamp.put("PowerSaveMode", NidSystemInfo.isPowerSaveMode());
-        timestamp.put("DozeMode", NidSystemInfo.isDozeMode());
+        JSONObject header = new JSONObject();
+        AppUtil.Companion appUtil = AppUtil.Companion;
+        header.put("Platform", "Android " + appUtil.getRelease());
+        header.put("DeviceModel", StringExtKt.refine(appUtil.getModel()));
+        header.put("NetworkType", NidNetworkUtil.INSTANCE.state());
+        header.put("DeviceLocked", NidSystemInfo.isDeviceLocked());
+        header.put("BiometricEnrolled", NidSystemInfo.isBiometricEnrolled());
+        header.put("PowerSaveMode", NidSystemInfo.isPowerSaveMode());
+        header.put("DozeMode", NidSystemInfo.isDozeMode());
         // Gets the string "null" rather than a missing key when no idNo is known.
-        timestamp.put("idNo", this.localSource.getIdNo());
-        timestamp.put("ServiceCode", NaverLoginSdk.INSTANCE.getServiceCode());
-        timestamp.put("ApplicationId", companion.getPackageName(NidAppContext.Companion.getCtx()));
-        timestamp.put("ApplicationVersion", companion.getApplicationVersion());
-        return timestamp;
+        header.put("idNo", this.localSource.getIdNo());
+        header.put("ServiceCode", NaverLoginSdk.INSTANCE.getServiceCode());
+        header.put("ApplicationId", appUtil.getPackageName(NidAppContext.Companion.getCtx()));
+        header.put("ApplicationVersion", appUtil.getApplicationVersion());
+        return header;
     }
 
     @Override
     public Object logError(String msg, NeloException neloException, Continuation<? super Unit> continuation) {
         try {
-            StringBuilder sbAppend = new StringBuilder().append("timestamp: " + NidTimestamp.Companion.current() + ", ");
-            StringBuilder sbAppend2 = sbAppend.append("msg: " + msg + ", ");
-            sbAppend2.append("exception: " + (neloException != null ? neloException.getExceptionMessage() : null) + ", ");
-            sbAppend2.append("stackTrace: " + (neloException != null ? neloException.getStackTrace() : null));
-            String string = sbAppend2.toString();
-            Intrinsics.checkNotNullExpressionValue(string, "StringBuilder().apply(builderAction).toString()");
+            StringBuilder builder = new StringBuilder().append("timestamp: " + NidTimestamp.Companion.current() + ", ");
+            builder.append("msg: " + msg + ", ");
+            builder.append("exception: " + (neloException != null ? neloException.getExceptionMessage() : null) + ", ");
+            builder.append("stackTrace: " + (neloException != null ? neloException.getStackTrace() : null));
+            String body = builder.toString();
             // Built after the body string, so a failure reading device or app info aborts before
             // anything is sent.
-            JSONObject jSONObjectBuildLogHeader = buildLogHeader();
-            jSONObjectBuildLogHeader.put("logLevel", "ERROR");
-            this.localSource.getClass();
-            jSONObjectBuildLogHeader.put("projectName", NeloLocalSource.getProject().getId());
-            this.localSource.getClass();
-            jSONObjectBuildLogHeader.put("projectVersion", NeloLocalSource.getProject().toModuleVersion());
-            jSONObjectBuildLogHeader.put("body", string);
-            Object objSendRequest = this.remoteSource.sendRequest(JSONObjectExtKt.toRequestBody(jSONObjectBuildLogHeader), continuation);
+            JSONObject log = buildLogHeader();
+            log.put("logLevel", "ERROR");
+            log.put("projectName", NeloLocalSource.getProject().getId());
+            log.put("projectVersion", NeloLocalSource.getProject().toModuleVersion());
+            log.put("body", body);
+            Object result = this.remoteSource.sendRequest(JSONObjectExtKt.toRequestBody(log), continuation);
             // A result identical to COROUTINE_SUSPENDED passes through; otherwise the call reports Unit.
-            return objSendRequest == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objSendRequest : Unit.INSTANCE;
+            return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -88,26 +85,23 @@ public final class NeloLogRepositoryImpl implements NeloLogRepository {
 
     @Override
     public Object log(String msg, Continuation<? super Unit> continuation) {
-        Object objLogInfo = logInfo(msg, continuation);
-        return objLogInfo == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objLogInfo : Unit.INSTANCE;
+        Object result = logInfo(msg, continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     @Override
     public Object logInfo(String msg, Continuation<? super Unit> continuation) {
         try {
-            StringBuilder sbAppend = new StringBuilder().append("timestamp: " + NidTimestamp.Companion.current() + ", ");
-            StringBuilder sbAppend2 = sbAppend.append("msg: " + msg);
-            String string = sbAppend2.toString();
-            Intrinsics.checkNotNullExpressionValue(string, "StringBuilder().apply(builderAction).toString()");
-            JSONObject jSONObjectBuildLogHeader = buildLogHeader();
-            jSONObjectBuildLogHeader.put("logLevel", "INFO");
-            this.localSource.getClass();
-            jSONObjectBuildLogHeader.put("projectName", NeloLocalSource.getProject().getId());
-            this.localSource.getClass();
-            jSONObjectBuildLogHeader.put("projectVersion", NeloLocalSource.getProject().toModuleVersion());
-            jSONObjectBuildLogHeader.put("body", string);
-            Object objSendRequest = this.remoteSource.sendRequest(JSONObjectExtKt.toRequestBody(jSONObjectBuildLogHeader), continuation);
-            return objSendRequest == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objSendRequest : Unit.INSTANCE;
+            StringBuilder builder = new StringBuilder().append("timestamp: " + NidTimestamp.Companion.current() + ", ");
+            builder.append("msg: " + msg);
+            String body = builder.toString();
+            JSONObject log = buildLogHeader();
+            log.put("logLevel", "INFO");
+            log.put("projectName", NeloLocalSource.getProject().getId());
+            log.put("projectVersion", NeloLocalSource.getProject().toModuleVersion());
+            log.put("body", body);
+            Object result = this.remoteSource.sendRequest(JSONObjectExtKt.toRequestBody(log), continuation);
+            return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -116,24 +110,20 @@ public final class NeloLogRepositoryImpl implements NeloLogRepository {
     @Override
     public Object logDebug(String msg, Continuation<? super Unit> continuation) {
         try {
-            this.localSource.getClass();
             // Checked before any header is built, so REAL skips device and app lookups entirely.
             if (NeloLocalSource.getProject() == NeloProject.NID_SDK_ANDROID_REAL) {
                 return Unit.INSTANCE;
             }
-            StringBuilder sbAppend = new StringBuilder().append("timestamp: " + NidTimestamp.Companion.current() + ", ");
-            StringBuilder sbAppend2 = sbAppend.append("msg: " + msg);
-            String string = sbAppend2.toString();
-            Intrinsics.checkNotNullExpressionValue(string, "StringBuilder().apply(builderAction).toString()");
-            JSONObject jSONObjectBuildLogHeader = buildLogHeader();
-            jSONObjectBuildLogHeader.put("logLevel", "DEBUG");
-            this.localSource.getClass();
-            jSONObjectBuildLogHeader.put("projectName", NeloLocalSource.getProject().getId());
-            this.localSource.getClass();
-            jSONObjectBuildLogHeader.put("projectVersion", NeloLocalSource.getProject().toModuleVersion());
-            jSONObjectBuildLogHeader.put("body", string);
-            Object objSendRequest = this.remoteSource.sendRequest(JSONObjectExtKt.toRequestBody(jSONObjectBuildLogHeader), continuation);
-            return objSendRequest == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objSendRequest : Unit.INSTANCE;
+            StringBuilder builder = new StringBuilder().append("timestamp: " + NidTimestamp.Companion.current() + ", ");
+            builder.append("msg: " + msg);
+            String body = builder.toString();
+            JSONObject log = buildLogHeader();
+            log.put("logLevel", "DEBUG");
+            log.put("projectName", NeloLocalSource.getProject().getId());
+            log.put("projectVersion", NeloLocalSource.getProject().toModuleVersion());
+            log.put("body", body);
+            Object result = this.remoteSource.sendRequest(JSONObjectExtKt.toRequestBody(log), continuation);
+            return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -6,14 +6,14 @@ import com.navercorp.nid.nelo.NeloException
  * Log calls by level; each suspends until the log is sent.
  */
 interface NeloLogRepository {
-    suspend fun log(str: String)
+    suspend fun log(message: String)
 
-    suspend fun logDebug(str: String)
+    suspend fun logDebug(message: String)
 
     /**
      * neloException may be null.
      */
-    suspend fun logError(str: String, neloException: NeloException?)
+    suspend fun logError(message: String, neloException: NeloException?)
 
-    suspend fun logInfo(str: String)
+    suspend fun logInfo(message: String)
 }
