@@ -18,28 +18,28 @@ public class NetworkUtil {
      * passed to NetworkCapabilities.hasTransport on API 23 and later.
      */
     public enum NetworkType {
-        BLUETOOTH("Bluetooth", 7, 2),
-        DUMMY("Dummy", 8, -1),
-        ETHERNET("Ethernet", 9, 3),
-        CELLULAR("Mobile", 0, 0),
-        DIAL_UP("Dial-Up Hotspot", 4, -1),
-        HIPRI("High Priority Network", 5, -1),
-        MMS("Multimedia Message Service", 2, -1),
-        SUPL("Secure User Plane Location", 3, -1),
-        VPN("Virtual Private Network", 17, 4),
-        WIFI("Wi-Fi", 1, 1),
-        WIMAX("WIMAX", 6, -1),
-        WIFI_AWARE("Neighbor Awareness Network", -1, 5),
-        LOWPAN("Low-Power Personal Area", -1, 6);
+        BLUETOOTH("Bluetooth", ConnectivityManager.TYPE_BLUETOOTH, NetworkCapabilities.TRANSPORT_BLUETOOTH),
+        DUMMY("Dummy", ConnectivityManager.TYPE_DUMMY, -1),
+        ETHERNET("Ethernet", ConnectivityManager.TYPE_ETHERNET, NetworkCapabilities.TRANSPORT_ETHERNET),
+        CELLULAR("Mobile", ConnectivityManager.TYPE_MOBILE, NetworkCapabilities.TRANSPORT_CELLULAR),
+        DIAL_UP("Dial-Up Hotspot", ConnectivityManager.TYPE_MOBILE_DUN, -1),
+        HIPRI("High Priority Network", ConnectivityManager.TYPE_MOBILE_HIPRI, -1),
+        MMS("Multimedia Message Service", ConnectivityManager.TYPE_MOBILE_MMS, -1),
+        SUPL("Secure User Plane Location", ConnectivityManager.TYPE_MOBILE_SUPL, -1),
+        VPN("Virtual Private Network", ConnectivityManager.TYPE_VPN, NetworkCapabilities.TRANSPORT_VPN),
+        WIFI("Wi-Fi", ConnectivityManager.TYPE_WIFI, NetworkCapabilities.TRANSPORT_WIFI),
+        WIMAX("WIMAX", ConnectivityManager.TYPE_WIMAX, -1),
+        WIFI_AWARE("Neighbor Awareness Network", -1, NetworkCapabilities.TRANSPORT_WIFI_AWARE),
+        LOWPAN("Low-Power Personal Area", -1, NetworkCapabilities.TRANSPORT_LOWPAN);
 
         int connectivityType;
         String description;
         int networkCapability;
 
-        NetworkType(String str, int i, int i2) {
-            this.description = str;
-            this.connectivityType = i;
-            this.networkCapability = i2;
+        NetworkType(String description, int connectivityType, int networkCapability) {
+            this.description = description;
+            this.connectivityType = connectivityType;
+            this.networkCapability = networkCapability;
         }
 
         public int getConnectivityType() {
@@ -59,7 +59,7 @@ public class NetworkUtil {
      * Scans all networks, not just the active one, so any connected match counts.
      */
     private static boolean isNetworkConnectedLegacy(NetworkType networkType) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (Network network : connectivityManager.getAllNetworks()) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
             if (networkInfo != null && networkType.getConnectivityType() == networkInfo.getType() && networkInfo.isConnected()) {
@@ -78,7 +78,7 @@ public class NetworkUtil {
         if (networkType == NetworkType.WIMAX) {
             return false;
         }
-        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
         if (networkCapabilities == null) {
             return false;
@@ -100,7 +100,7 @@ public class NetworkUtil {
     }
 
     public static boolean isNetworkConnected() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // WIMAX is left out here because hasActiveTransport always rejects it.
             return hasActiveTransport(NetworkType.CELLULAR) || hasActiveTransport(NetworkType.WIFI);
         }
@@ -112,7 +112,7 @@ public class NetworkUtil {
     }
 
     public static boolean isNetworkConnected(NetworkType networkType) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return hasActiveTransport(networkType);
         }
         return isNetworkConnectedLegacy(networkType);
