@@ -157,19 +157,19 @@ public class LoginDefaultPreferenceManager {
         private int mVersion;
 
         // The version argument is not stored, so these keys keep mVersion 0 and use their own preference file
-        PREF_KEY(int ver, String prefName, String key, Class mType) {
+        PREF_KEY(int ver, String prefName, String key, Class type) {
             // SharedPreferences file names may not contain a path separator, and Build.DEVICE is
             // part of several names. Any '/' becomes '-' so getSharedPreferences does not throw.
             this.mPrefName = prefName.replace('/', '-');
             this.mKey = key;
-            this.mType = mType.getCanonicalName();
+            this.mType = type.getCanonicalName();
         }
 
-        PREF_KEY(String key, Class mType) {
+        PREF_KEY(String key, Class type) {
             this.mVersion = LoginDefaultPreferenceManager.PREFERENCE_DATA_VERSION;
             this.mPrefName = null;
             this.mKey = key;
-            this.mType = mType.getCanonicalName();
+            this.mType = type.getCanonicalName();
         }
 
         /**
@@ -182,7 +182,7 @@ public class LoginDefaultPreferenceManager {
         public boolean set(Object value) {
             // Legacy keys write to their own file; current keys write to mPref. For VER_5xx keys
             // both resolve to LOGIN_PREF_NAME_PER_APP.
-            SharedPreferences spref = this.mVersion == 0 ? LoginDefaultPreferenceManager.mContext.getSharedPreferences(this.mPrefName, 0) : LoginDefaultPreferenceManager.mPref;
+            SharedPreferences spref = this.mVersion == 0 ? LoginDefaultPreferenceManager.mContext.getSharedPreferences(this.mPrefName, Context.MODE_PRIVATE) : LoginDefaultPreferenceManager.mPref;
             int repeat = 0;
             boolean ret = false;
             // At most three attempts with 50 ms between them, so a failing write blocks the caller
@@ -207,7 +207,7 @@ public class LoginDefaultPreferenceManager {
             // Meant for keys whose file name contains %s. A name without %s is used unchanged. A
             // null name (current keys) makes String.format throw NullPointerException.
             String prefName = String.format(this.mPrefName, subfix);
-            SharedPreferences spref = LoginDefaultPreferenceManager.mContext.getSharedPreferences(prefName, 0);
+            SharedPreferences spref = LoginDefaultPreferenceManager.mContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             int repeat = 0;
             boolean ret = false;
             while (!ret && repeat < 3) {
@@ -233,7 +233,7 @@ public class LoginDefaultPreferenceManager {
                 if (this.mVersion == LoginDefaultPreferenceManager.PREFERENCE_DATA_VERSION) {
                     return getSub(LoginDefaultPreferenceManager.mPref);
                 }
-                return getSub(LoginDefaultPreferenceManager.mContext.getSharedPreferences(this.mPrefName, 0));
+                return getSub(LoginDefaultPreferenceManager.mContext.getSharedPreferences(this.mPrefName, Context.MODE_PRIVATE));
             } catch (Exception e) {
                 NidLog.e(LoginDefaultPreferenceManager.TAG, "get() fail, e:" + e.getMessage());
                 return null;
@@ -245,7 +245,7 @@ public class LoginDefaultPreferenceManager {
          */
         public Object get(String subfix) {
             String prefName = String.format(this.mPrefName, subfix);
-            return getSub(LoginDefaultPreferenceManager.mContext.getSharedPreferences(prefName, 0));
+            return getSub(LoginDefaultPreferenceManager.mContext.getSharedPreferences(prefName, Context.MODE_PRIVATE));
         }
 
         /**
@@ -258,7 +258,7 @@ public class LoginDefaultPreferenceManager {
                 NidLog.e(LoginDefaultPreferenceManager.TAG, "Prefernce clear(), key:" + this.mKey + ", mType:" + this.mType);
             }
             if (this.mVersion == 0) {
-                SharedPreferences pref = LoginDefaultPreferenceManager.mContext.getSharedPreferences(this.mPrefName, 0);
+                SharedPreferences pref = LoginDefaultPreferenceManager.mContext.getSharedPreferences(this.mPrefName, Context.MODE_PRIVATE);
                 Object obj = getSub(pref);
                 // An unset boolean reads as null and an unset string as "", so nothing is written
                 // for those. Unset int and long keys read as 0 and still clear the file.
@@ -277,7 +277,7 @@ public class LoginDefaultPreferenceManager {
         public boolean del() {
             SharedPreferences pref;
             if (this.mVersion == 0) {
-                pref = LoginDefaultPreferenceManager.mContext.getSharedPreferences(this.mPrefName, 0);
+                pref = LoginDefaultPreferenceManager.mContext.getSharedPreferences(this.mPrefName, Context.MODE_PRIVATE);
             } else {
                 pref = LoginDefaultPreferenceManager.mPref;
             }
@@ -288,22 +288,20 @@ public class LoginDefaultPreferenceManager {
             if (obj == null) {
                 return false;
             }
-            boolean z = obj instanceof String;
-            if (z && ((String) obj).length() == 0) {
+            if (obj instanceof String && ((String) obj).length() == 0) {
                 return false;
             }
             return delSub(pref);
         }
 
         public boolean del(String subfix) {
-            String mPrefName2 = String.format(this.mPrefName, subfix);
-            SharedPreferences pref = LoginDefaultPreferenceManager.mContext.getSharedPreferences(mPrefName2, 0);
+            String prefName = String.format(this.mPrefName, subfix);
+            SharedPreferences pref = LoginDefaultPreferenceManager.mContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             Object obj = getSub(pref);
             if (obj == null) {
                 return false;
             }
-            boolean z = obj instanceof String;
-            if (z && ((String) obj).length() == 0) {
+            if (obj instanceof String && ((String) obj).length() == 0) {
                 return false;
             }
             return delSub(pref);
@@ -329,7 +327,7 @@ public class LoginDefaultPreferenceManager {
                     boolean off = pref.getBoolean(this.mKey, false);
                     // Unset gives on=true and off=false, so obj stays null. Stored true gives
                     // off=true, so obj is true. Stored false gives on=false, so obj is false.
-                    if (on != true || off) {
+                    if (!on || off) {
                         obj = Boolean.valueOf(pref.getBoolean(this.mKey, true));
                     }
                 } else if (this.mType.equals(LoginType.class.getCanonicalName())) {
@@ -359,7 +357,7 @@ public class LoginDefaultPreferenceManager {
                         // parsing fails.
                         obj = getDataFromJsonByGson(accountInfoString, AccountInfo.class);
                         if (LoginDefine.DEVELOPER_VERSION) {
-                            NidLog.i(LoginDefaultPreferenceManager.TAG, "getSub() with gson : AccountInfo : " + ((AccountInfo) obj));
+                            NidLog.i(LoginDefaultPreferenceManager.TAG, "getSub() with gson : AccountInfo : " + obj);
                         }
                     }
                 } else if (this.mType.equals(LoginResultInfo.class.getCanonicalName())) {
@@ -378,7 +376,7 @@ public class LoginDefaultPreferenceManager {
                         }
                         obj = getDataFromJsonByGson(loginResultInfoString, LoginResultInfo.class);
                         if (LoginDefine.DEVELOPER_VERSION) {
-                            NidLog.i(LoginDefaultPreferenceManager.TAG, "getSub() with gson : LoginResultInfo : " + ((LoginResultInfo) obj));
+                            NidLog.i(LoginDefaultPreferenceManager.TAG, "getSub() with gson : LoginResultInfo : " + obj);
                         }
                     }
                 } else if (this.mType.equals(OneTimeLoginNumber.class.getCanonicalName())) {
@@ -398,8 +396,8 @@ public class LoginDefaultPreferenceManager {
                 NidLog.w(LoginDefaultPreferenceManager.TAG, e);
                 // Returns whatever was built before the failure, usually null.
                 return obj;
-            } catch (Error e2) {
-                NidLog.e(LoginDefaultPreferenceManager.TAG, "get(), error msg : " + e2.getMessage() + ", key:" + this.mKey + ", pref:" + (pref == null ? "null" : "ok"));
+            } catch (Error error) {
+                NidLog.e(LoginDefaultPreferenceManager.TAG, "get(), error msg : " + error.getMessage() + ", key:" + this.mKey + ", pref:" + (pref == null ? "null" : "ok"));
                 return obj;
             }
         }
@@ -442,11 +440,11 @@ public class LoginDefaultPreferenceManager {
                             NidLog.i(LoginDefaultPreferenceManager.TAG, "set() no gson : accountInfo : " + accountInfoStr);
                         }
                     } else {
-                        AccountInfo info2 = (AccountInfo) value;
-                        NidLog.e(LoginDefaultPreferenceManager.TAG, "set() with gson : accountInfo : " + info2);
+                        AccountInfo info = (AccountInfo) value;
+                        NidLog.e(LoginDefaultPreferenceManager.TAG, "set() with gson : accountInfo : " + info);
                         // If the Gson call fails, "" is stored, which reads back as a default
                         // instance.
-                        accountInfoStr = getJsonStringByGson(info2);
+                        accountInfoStr = getJsonStringByGson(info);
                     }
                     editor.putString(this.mKey, accountInfoStr);
                 } else if (this.mType.equals(LoginResultInfo.class.getCanonicalName())) {
@@ -460,7 +458,7 @@ public class LoginDefaultPreferenceManager {
                             NidLog.i(LoginDefaultPreferenceManager.TAG, "set() no gson : loginResult : " + loginResultInfoStr);
                         }
                     } else {
-                        NidLog.e(LoginDefaultPreferenceManager.TAG, "set() with gson : LoginResultInfo : " + ((LoginResultInfo) value));
+                        NidLog.e(LoginDefaultPreferenceManager.TAG, "set() with gson : LoginResultInfo : " + value);
                         loginResultInfoStr = getJsonStringByGson((LoginResultInfo) value);
                     }
                     editor.putString(this.mKey, loginResultInfoStr);
@@ -481,8 +479,8 @@ public class LoginDefaultPreferenceManager {
             } catch (Exception e) {
                 NidLog.e(LoginDefaultPreferenceManager.TAG, "Prefernce Set() fail,exception :" + e.getMessage() + ", key:" + this.mKey + ", mType:" + this.mType);
                 return false;
-            } catch (Error e2) {
-                NidLog.e(LoginDefaultPreferenceManager.TAG, "Prefernce Set() fail,error:" + e2.getMessage() + ", key:" + this.mKey + ", mType:" + this.mType);
+            } catch (Error error) {
+                NidLog.e(LoginDefaultPreferenceManager.TAG, "Prefernce Set() fail,error:" + error.getMessage() + ", key:" + this.mKey + ", mType:" + this.mType);
                 return false;
             }
         }
@@ -508,9 +506,9 @@ public class LoginDefaultPreferenceManager {
             try {
                 // The class is looked up by name at runtime, so this code compiles and runs
                 // without that library. If the class is absent, the catch returns "".
-                Class<?> forName = Class.forName("com.google.ngson.Gson");
-                Constructor<?>[] declaredConstructors = forName.getDeclaredConstructors();
-                Constructor<?> mConstructor = null;
+                Class<?> gsonClass = Class.forName("com.google.ngson.Gson");
+                Constructor<?>[] declaredConstructors = gsonClass.getDeclaredConstructors();
+                Constructor<?> constructor = null;
                 int i = 0;
                 // Picks the first constructor with no parameters. If none exists, the last one
                 // examined is invoked with no arguments and throws. That exception is caught and
@@ -519,16 +517,16 @@ public class LoginDefaultPreferenceManager {
                     if (i >= declaredConstructors.length) {
                         break;
                     }
-                    mConstructor = declaredConstructors[i];
-                    if (mConstructor.getGenericParameterTypes().length == 0) {
+                    constructor = declaredConstructors[i];
+                    if (constructor.getGenericParameterTypes().length == 0) {
                         break;
                     }
                     i++;
                 }
-                Object mGson = mConstructor.newInstance(new Object[0]);
-                Method mFunc = forName.getMethod("toJson", Object.class);
-                if (mFunc != null) {
-                    return (String) mFunc.invoke(mGson, obj);
+                Object gson = constructor.newInstance();
+                Method toJson = gsonClass.getMethod("toJson", Object.class);
+                if (toJson != null) {
+                    return (String) toJson.invoke(gson, obj);
                 }
             } catch (Exception exception) {
                 if (LoginDefine.DEVELOPER_VERSION) {
@@ -543,24 +541,24 @@ public class LoginDefaultPreferenceManager {
          */
         private Object getDataFromJsonByGson(String jsonStr, Class<?> clazz) {
             try {
-                Class<?> forName = Class.forName("com.google.ngson.Gson");
-                Constructor<?>[] declaredConstructors = forName.getDeclaredConstructors();
-                Constructor<?> mConstructor = null;
+                Class<?> gsonClass = Class.forName("com.google.ngson.Gson");
+                Constructor<?>[] declaredConstructors = gsonClass.getDeclaredConstructors();
+                Constructor<?> constructor = null;
                 int i = 0;
                 while (true) {
                     if (i >= declaredConstructors.length) {
                         break;
                     }
-                    mConstructor = declaredConstructors[i];
-                    if (mConstructor.getGenericParameterTypes().length == 0) {
+                    constructor = declaredConstructors[i];
+                    if (constructor.getGenericParameterTypes().length == 0) {
                         break;
                     }
                     i++;
                 }
-                Object mGson = mConstructor.newInstance(new Object[0]);
-                Method mFunc = forName.getMethod("fromJson", String.class, Class.class);
-                if (mFunc != null) {
-                    return mFunc.invoke(mGson, jsonStr, clazz);
+                Object gson = constructor.newInstance();
+                Method fromJson = gsonClass.getMethod("fromJson", String.class, Class.class);
+                if (fromJson != null) {
+                    return fromJson.invoke(gson, jsonStr, clazz);
                 }
             } catch (Exception exception) {
                 if (LoginDefine.DEVELOPER_VERSION) {
@@ -581,7 +579,7 @@ public class LoginDefaultPreferenceManager {
             mContext = context;
             if (mContext != null) {
                 if (mPref == null) {
-                    mPref = context.getSharedPreferences(LOGIN_PREF_NAME_PER_APP, 0);
+                    mPref = context.getSharedPreferences(LOGIN_PREF_NAME_PER_APP, Context.MODE_PRIVATE);
                 }
                 // The stored data version is read only for logging; nothing is migrated here.
                 int prev = ((Integer) PREF_KEY.PREF_DATA_VERSION.get()).intValue();
