@@ -2,8 +2,8 @@ package com.navercorp.nid.login.network.repository
 
 import com.navercorp.nid.login.network.api.NidApi
 import com.navercorp.nid.login.referrer.NidLoginEntryPoint
-import d7.f0_2
-import u7.b0_2
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Makes the login call on the caller's dispatcher and forwards the arguments in the order given.
@@ -14,7 +14,7 @@ suspend fun apiLoginCallCoroutine(
     encryptHelperResultPw: String,
     encryptHelperResultKey: String,
     entryPoint: NidLoginEntryPoint
-) : b0_2<f0_2> {
+) : Response<ResponseBody> {
     return nidApi.login(
         reqId,
         encryptHelperResultPw,

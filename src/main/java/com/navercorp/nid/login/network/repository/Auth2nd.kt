@@ -10,7 +10,7 @@ import com.navercorp.nid.login.referrer.NidLoginEntryPoint
 
 import kotlinx.coroutines.withContext
 
-import y6.t0_2
+import kotlinx.coroutines.Dispatchers
 
 internal suspend fun auth2nd(
     connectionCallBack: NaverLoginConnectionCallBack?,
@@ -25,9 +25,9 @@ internal suspend fun auth2nd(
     context: Context,
     locale: Boolean,
 ) {
-    // Signals the start before the network call, under t0_2.c() rather than the t0_2.b() context
-    // the request uses.
-    withContext(t0_2.c()){
+    // Signals the start before the network call, under Dispatchers.Main rather than the
+    // Dispatchers.IO context the request uses.
+    withContext(Dispatchers.Main){
         auth2ndRequestStart(connectionCallBack, type, callbackUrl)
     }
 
@@ -40,8 +40,8 @@ internal suspend fun auth2nd(
         loginEntryPoint,
     )
 
-    withContext(t0_2.c()) {
-        // Result handling and onResult run back under t0_2.c().
+    withContext(Dispatchers.Main) {
+        // Result handling and onResult run back under Dispatchers.Main.
         auth2ndResult(
             response,
             loginResult,

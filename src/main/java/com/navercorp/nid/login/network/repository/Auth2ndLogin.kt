@@ -23,9 +23,9 @@ internal suspend fun auth2ndLogin(
     try {
         val response = auth2ndResponse(api, encodedAccessToken, scope, clientId)
         // Falls back to the error body when the response has no body
-        val body = response.a() ?: response.d()
+        val body = response.body() ?: response.errorBody()
         val responseData = ResponseData().apply {
-            setContent(body?.s(), response.e().i())
+            setContent(body?.string(), response.headers().toMultimap())
         }
         loginResult.responseData = responseData
         // Runs only after responseData is assigned, so processAfterLogin works on this response.

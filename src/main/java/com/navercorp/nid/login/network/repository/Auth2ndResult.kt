@@ -7,11 +7,11 @@ import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 
-import d7.f0_2
-import u7.b0_2
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 internal fun auth2ndResult(
-    response: b0_2<f0_2>,
+    response: Response<ResponseBody>,
     loginResult: LoginResult,
     context: Context,
     locale: Boolean,
@@ -20,10 +20,10 @@ internal fun auth2ndResult(
     connectionCallBack: NaverLoginConnectionCallBack?,
 ) {
     // Falls back to the error body when the response has no body
-    val body = response.a() ?: response.d()
+    val body = response.body() ?: response.errorBody()
     val responseData = ResponseData().apply {
-        // A null body still reaches setContent, together with the e().i() value.
-        setContent(body?.s(), response.e().i())
+        // A null body still reaches setContent, together with the headers().toMultimap() value.
+        setContent(body?.string(), response.headers().toMultimap())
     }
     loginResult.responseData = responseData
     loginResult.processAfterLogin(

@@ -4,12 +4,12 @@ import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.network.api.NidApi
 import com.navercorp.nid.login.network.model.CheckConfidentIdDto
 
-import f4.z_2
+import kotlin.jvm.internal.Ref
 
-import u7.b0_2
+import retrofit2.Response
 
 internal suspend fun checkConfidentId(
-    responseHolder: z_2<b0_2<CheckConfidentIdDto>>,
+    responseHolder: Ref.ObjectRef<Response<CheckConfidentIdDto>>,
     api: NidApi,
     timestamp: String,
     encryptedId: String,
@@ -18,7 +18,7 @@ internal suspend fun checkConfidentId(
     try {
         // The caller reads the response through the holder; on failure it keeps whatever it held
         // before.
-        responseHolder.a = checkConfidentIdRequest(
+        responseHolder.element = checkConfidentIdRequest(
             api,
             timestamp,
             encryptedId,
@@ -32,9 +32,9 @@ internal suspend fun checkConfidentId(
     }
 
     // Read with a safe call because the holder may still be null here.
-    val result = responseHolder.a
+    val result = responseHolder.element
     NidLog.d(
         "NidRepository",
-        "checkConfidentId() | blockingMethod | result : ${result?.a()}",
+        "checkConfidentId() | blockingMethod | result : ${result?.body()}",
     )
 }

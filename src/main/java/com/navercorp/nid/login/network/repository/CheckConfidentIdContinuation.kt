@@ -26,11 +26,11 @@ private suspend fun checkConfidentIdRequest(
     val result = withContext(Dispatchers.IO) {
         api.checkConfidentId(firstValue, secondValue, thirdValue)
     }
-    NidLog.d("NidRepository", "checkConfidentId() | nonBlockingMethod | result : ${result.a()}")
+    NidLog.d("NidRepository", "checkConfidentId() | nonBlockingMethod | result : ${result.body()}")
     withContext(Dispatchers.Main) {
-        // When result.a() is null, onResult is never called, so the callback gets a start event
+        // When result.body() is null, onResult is never called, so the callback gets a start event
         // without a result.
-        result.a()?.let {
+        result.body()?.let {
             callback?.onResult(it)
         }
     }

@@ -5,11 +5,11 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.api.NidApi
 import com.navercorp.nid.login.network.model.DeleteTokenDto
-import d2.e_2
-import d7.f0_2
+import com.google.gson.Gson
+import okhttp3.ResponseBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u7.b0_2
+import retrofit2.Response
 
 private suspend fun deleteTokenRequest(
     api: NidApi,
@@ -20,7 +20,7 @@ private suspend fun deleteTokenRequest(
     result: LoginResult,
     context: Context,
     localeValue: String
-): Result<b0_2<f0_2?>> {
+): Result<Response<ResponseBody?>> {
     // runCatching turns any failure of the IO call into a Result instead of throwing.
     val tokenResult = kotlin.runCatching {
         withContext(Dispatchers.IO) {
@@ -33,17 +33,17 @@ private suspend fun deleteTokenRequest(
     }
     tokenResult.onSuccess {
         if (companion.type == Type.XML) {
-            // Uses a() when present and otherwise falls back to d(), so both outcomes produce
-            // content.
-            val content = if (it.a() != null) it.a()?.s() else it.d()?.s()
+            // Uses body() when present and otherwise falls back to errorBody(), so both outcomes
+            // produce content.
+            val content = if (it.body() != null) it.body()?.string() else it.errorBody()?.string()
             val responseData = ResponseData()
-            responseData.setContent(content, it.e().i())
+            responseData.setContent(content, it.headers().toMultimap())
             result.responseData = responseData
         } else {
             // For non-XML types, the same text is converted into DeleteTokenDto.
             val deleteTokenDto =
-                e_2().h(
-                    if (it.a() != null) it.a()?.s() else it.d()?.s(),
+                Gson().fromJson(
+                    if (it.body() != null) it.body()?.string() else it.errorBody()?.string(),
                     DeleteTokenDto::class.java
                 )
             deleteTokenDto?.loginInfo?.let { result.setLoginResultData(it) }

@@ -6,11 +6,11 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.api.NidApi
 import com.navercorp.nid.login.network.model.DeleteTokenDto
-import d2.e_2
-import d7.f0_2
+import com.google.gson.Gson
+import okhttp3.ResponseBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u7.b0_2
+import retrofit2.Response
 
 @Suppress("CognitiveComplexMethod")
 internal suspend fun deleteTokenContinuation2(
@@ -46,17 +46,17 @@ internal suspend fun deleteTokenContinuation2(
     }
     //연결 성공
     if (result.isSuccess) {
-        val response: b0_2<f0_2> = result.getOrThrow()
+        val response: Response<ResponseBody> = result.getOrThrow()
 
         when (companion.type) {
             Type.XML -> {
-                // Falls back from a() to d() when the first is null; if both are null, null
-                // content is stored.
-                val temp = response.a()?.s() ?: response.d()?.s()
+                // Falls back from body() to errorBody() when the first is null; if both are null,
+                // null content is stored.
+                val temp = response.body()?.string() ?: response.errorBody()?.string()
                 val resData = ResponseData().apply {
                     this.setContent(
                         temp,
-                        response.e().i()
+                        response.headers().toMultimap()
                     )
                 }
                 loginResult.setResponseData(resData)
@@ -64,8 +64,8 @@ internal suspend fun deleteTokenContinuation2(
 
             else -> {
                 // Every non-XML type parses the same body text as JSON into DeleteTokenDto.
-                val temp = e_2().h(
-                    response.a()?.s() ?: response.d()?.s(),
+                val temp = Gson().fromJson(
+                    response.body()?.string() ?: response.errorBody()?.string(),
                     DeleteTokenDto::class.java
                 )
                 temp?.getLoginInfo()?.let { loginResult.setLoginResultData(it) }

@@ -6,10 +6,10 @@ import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.network.api.NidApi
 import com.navercorp.nid.login.referrer.NidLoginEntryPoint
-import d7.f0_2
+import okhttp3.ResponseBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u7.b0_2
+import retrofit2.Response
 
 /**
  * 토큰 로그인 시도 → [LoginByTokenRequest]
@@ -36,7 +36,7 @@ internal suspend fun NidRepository.Companion.LoginByTokenFlow(
     }
 
     // 2) 네트워크 호출 (IO)
-    val response: b0_2<f0_2> = withContext(Dispatchers.IO) {
+    val response: Response<ResponseBody> = withContext(Dispatchers.IO) {
         // Only the HTTP call runs on IO. Nothing here catches its exceptions, so a thrown error
         // skips result handling and onResult.
         LoginByTokenRequest(

@@ -2,8 +2,8 @@ package com.navercorp.nid.login.network.repository
 
 import com.navercorp.nid.login.network.api.NidApi
 import com.navercorp.nid.login.referrer.NidLoginEntryPoint
-import d7.f0_2
-import u7.b0_2
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * 토큰 로그인 HTTP 요청의 단일 책임 함수.
@@ -15,7 +15,7 @@ internal suspend fun NidRepository.Companion.LoginByTokenRequest(
     encPw: String,
     key: String,
     entryPoint: NidLoginEntryPoint
-): b0_2<f0_2> {
+): Response<ResponseBody> {
     // No status check happens here; error responses are returned unchanged for the result handler
     // to read.
     return api.loginByToken(encId, encPw, key, entryPoint.value())

@@ -6,13 +6,13 @@ import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.model.TokenLoginDto
-import d2.e_2
-import d7.f0_2
-import u7.b0_2
+import com.google.gson.Gson
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 internal fun NidRepository.Companion.LoginByTokenResultHandler(
     repository: NidRepository.Companion,
-    response: b0_2<f0_2>,
+    response: Response<ResponseBody>,
     loginResult: LoginResult,
     appContext: Context,
     clientId: String,
@@ -23,13 +23,13 @@ internal fun NidRepository.Companion.LoginByTokenResultHandler(
     // 바디가 있으면 바디를, 없으면 에러 바디를 사용
     if (repository.type == Type.XML) {
         // This is null when neither response part is present, and setContent then receives null.
-        val xml = (response.a() ?: response.d())?.s()
+        val xml = (response.body() ?: response.errorBody())?.string()
         loginResult.responseData = ResponseData().apply {
-            setContent(xml, response.e().i())
+            setContent(xml, response.headers().toMultimap())
         }
     } else {
-        val parsed = e_2()
-            .h((response.a() ?: response.d())?.s(), TokenLoginDto::class.java)
+        val parsed = Gson()
+            .fromJson((response.body() ?: response.errorBody())?.string(), TokenLoginDto::class.java)
 
         // loginInfo and additionalUserInfo are always applied.
         loginResult.setLoginResultData(parsed.loginInfo)

@@ -7,7 +7,7 @@ import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.api.NidApi
 import com.navercorp.nid.login.network.model.GetTokenLoginDto
 import com.navercorp.nid.login.referrer.NidLoginEntryPoint
-import d2.e_2
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -39,19 +39,19 @@ suspend fun loginCoroutine(
         }
         // The response is either kept as raw text (XML) or parsed from JSON
         if (NidRepository.type == Type.XML) {
-            // Falls back to response.d() when response.a() is null. textResponse is null only when
-            // both are.
-            val textResponse = (response.a() ?: response.d())?.s()
+            // Falls back to response.errorBody() when response.body() is null. textResponse is null
+            // only when both are.
+            val textResponse = (response.body() ?: response.errorBody())?.string()
             loginResult.setResponseData(ResponseData().also {
                 it.setContent(
                     textResponse,
-                    response.e().i()
+                    response.headers().toMultimap()
                 )
             })
         } else {
-            val gson = e_2()
-            val jsonElement = gson.h(
-                (response.a() ?: response.d())?.s(),
+            val gson = Gson()
+            val jsonElement = gson.fromJson(
+                (response.body() ?: response.errorBody())?.string(),
                 GetTokenLoginDto::class.java
             )
 

@@ -6,16 +6,16 @@ import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.model.GetTokenLoginDto
-import d2.e_2
-import d7.f0_2
-import u7.b0_2
+import com.google.gson.Gson
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Handles a login response that was already fetched. Unlike loginCoroutine, it catches nothing, so
  * errors reach the caller.
  */
 suspend fun loginResultCoroutine(
-    response: b0_2<f0_2>,
+    response: Response<ResponseBody>,
     loginResult: LoginResult,
     context: Context,
     loginId: String,
@@ -24,18 +24,18 @@ suspend fun loginResultCoroutine(
 ) {
     // The response is either kept as raw text (XML) or parsed from JSON
     if (NidRepository.type == Type.XML) {
-        // Falls back to response.d() when response.a() is null.
-        val textResponse = (response.a() ?: response.d())?.s()
+        // Falls back to response.errorBody() when response.body() is null.
+        val textResponse = (response.body() ?: response.errorBody())?.string()
         loginResult.setResponseData(ResponseData().also {
             it.setContent(
                 textResponse,
-                response.e().i()
+                response.headers().toMultimap()
             )
         })
     } else {
-        val gson = e_2()
-        val jsonElement = gson.h(
-            (response.a() ?: response.d())?.s(),
+        val gson = Gson()
+        val jsonElement = gson.fromJson(
+            (response.body() ?: response.errorBody())?.string(),
             GetTokenLoginDto::class.java
         )
 

@@ -6,14 +6,14 @@ import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.model.GetTokenLoginDto
-import d2.e_2
-import d7.f0_2
-import u7.b0_2
+import com.google.gson.Gson
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 @Suppress("FunctionName")
 private fun LoginResultProcessor(
     companion: NidRepository.Companion,
-    response: b0_2<f0_2>,
+    response: Response<ResponseBody>,
     loginResult: LoginResult,
     isReLogin: Boolean,
     appContext: Context,
@@ -23,20 +23,20 @@ private fun LoginResultProcessor(
 ) {
     when (companion.type) {
         Type.XML -> {
-            // Falls back from a() to d(); both null leaves the content null.
-            val temp = response.a()?.s() ?: response.d()?.s()
+            // Falls back from body() to errorBody(); both null leaves the content null.
+            val temp = response.body()?.string() ?: response.errorBody()?.string()
             val resData = ResponseData().apply {
                 this.setContent(
                     temp,
-                    response.e().i()
+                    response.headers().toMultimap()
                 )
             }
             loginResult.setResponseData(resData)
         }
 
         else -> {
-            val temp = e_2().h(
-                response.a()?.s() ?: response.d()?.s(),
+            val temp = Gson().fromJson(
+                response.body()?.string() ?: response.errorBody()?.string(),
                 GetTokenLoginDto::class.java
             )
             loginResult.setLoginResultData(temp.getLoginInfo())

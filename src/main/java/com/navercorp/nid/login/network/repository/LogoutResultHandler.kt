@@ -5,11 +5,11 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.api.NidApi
 import com.navercorp.nid.login.network.model.LogoutDto
-import d2.e_2
-import d7.f0_2
+import com.google.gson.Gson
+import okhttp3.ResponseBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u7.b0_2
+import retrofit2.Response
 
 internal suspend fun NidRepository.Companion.LogoutResultHandler(
     nidApi: NidApi,
@@ -21,7 +21,7 @@ internal suspend fun NidRepository.Companion.LogoutResultHandler(
     appContext: Context,
     isLoginSendBroadcast: Boolean,
     clientId: String,
-): Result<b0_2<f0_2>> {
+): Result<Response<ResponseBody>> {
     // A thrown request error is caught and passed to errorHandling. The caller still gets it
     // through the returned Result.
     return runCatching {
@@ -37,12 +37,12 @@ internal suspend fun NidRepository.Companion.LogoutResultHandler(
         // 바디가 있으면 바디를, 없으면 에러 바디를 사용
         if (repository.type == Type.XML) {
             loginResult.responseData = ResponseData().apply {
-                setContent((res.a() ?: res.d())?.s(), res.e().i())
+                setContent((res.body() ?: res.errorBody())?.string(), res.headers().toMultimap())
             }
         } else {
             // An exception thrown while parsing is caught by mapCatching and goes to errorHandling.
-            val dto = e_2()
-                .h((res.a() ?: res.d())?.s(), LogoutDto::class.java)
+            val dto = Gson()
+                .fromJson((res.body() ?: res.errorBody())?.string(), LogoutDto::class.java)
             loginResult.setLoginResultData(dto.loginInfo)
         }
         res

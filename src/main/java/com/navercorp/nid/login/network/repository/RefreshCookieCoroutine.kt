@@ -5,7 +5,7 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.api.NidApi
 import com.navercorp.nid.login.network.model.RefreshCookieDto
-import d2.e_2
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -39,15 +39,15 @@ internal suspend fun RefreshCookieCoroutine(
             )
         }
         // The error body is only read when there is no regular body
-        val response = task.a()?.s() ?: task.d()?.s()
+        val response = task.body()?.string() ?: task.errorBody()?.string()
         // For XML, the raw text is kept in responseData. Otherwise it is read into
         // RefreshCookieDto, and both parts are copied onto loginResult.
         if (NidRepository.type == Type.XML) {
-            responseData.setContent(response, task.e().i())
+            responseData.setContent(response, task.headers().toMultimap())
             loginResult.responseData = responseData
         } else {
-            val gson = e_2()
-            val refreshCookieDto = gson.h(response, RefreshCookieDto::class.java)
+            val gson = Gson()
+            val refreshCookieDto = gson.fromJson(response, RefreshCookieDto::class.java)
             loginResult.setLoginResultData(refreshCookieDto.loginInfo)
             loginResult.setLoginResultData(refreshCookieDto.additionalUserInfo)
         }

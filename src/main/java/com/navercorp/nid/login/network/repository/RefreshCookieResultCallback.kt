@@ -5,28 +5,28 @@ import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.model.RefreshCookieDto
-import d2.e_2
-import d7.f0_2
-import u7.b0_2
+import com.google.gson.Gson
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Nothing here catches exceptions, so a parse failure reaches the caller and back is never
  * notified.
  */
 internal fun RefreshCookieResultCallback(
-    response: b0_2<f0_2>,
+    response: Response<ResponseBody>,
     responseData: ResponseData,
     loginResult: LoginResult,
     context: Context,
     back: CommonConnectionCallBack?,
 ) {
     if (NidRepository.type == Type.XML) {
-        val result = response.a()?.s() ?: response.d()?.s()
-        responseData.setContent(result, response.e().i())
+        val result = response.body()?.string() ?: response.errorBody()?.string()
+        responseData.setContent(result, response.headers().toMultimap())
         loginResult.responseData = responseData
     } else {
-        val gson = e_2()
-        val refreshCookieDto = gson.h(response.a()?.s() ?: response.d()?.s(), RefreshCookieDto::class.java)
+        val gson = Gson()
+        val refreshCookieDto = gson.fromJson(response.body()?.string() ?: response.errorBody()?.string(), RefreshCookieDto::class.java)
         loginResult.setLoginResultData(refreshCookieDto.loginInfo)
         loginResult.setLoginResultData(refreshCookieDto.additionalUserInfo)
     }

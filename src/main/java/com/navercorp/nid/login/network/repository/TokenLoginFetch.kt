@@ -2,8 +2,8 @@ package com.navercorp.nid.login.network.repository
 
 import com.navercorp.nid.login.network.api.NidApi
 import com.navercorp.nid.login.referrer.NidLoginEntryPoint
-import d7.f0_2
-import u7.b0_2
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 @Suppress("FunctionName")
 private suspend fun TokenLoginFetch(
@@ -12,7 +12,7 @@ private suspend fun TokenLoginFetch(
     svctype: String,
     deviceId: String,
     nidLoginEntryPoint: NidLoginEntryPoint
-): b0_2<f0_2> {
+): Response<ResponseBody> {
     // Arguments must stay in getTokenLogin's order, and the entry point is sent as its value().
     return api.getTokenLogin(
         version,
