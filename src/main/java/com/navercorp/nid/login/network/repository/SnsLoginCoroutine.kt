@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Same start, IO call and Main result steps as loginCoroutine2. The message is always empty and
- * the output format follows companion.type.
+ * Same start, IO call and Main result steps as loginByTokenCoroutine. The message is always empty
+ * and the output format follows companion.type.
  */
 suspend fun snsLoginCoroutine(
     callback: NaverLoginConnectionCallBack?,

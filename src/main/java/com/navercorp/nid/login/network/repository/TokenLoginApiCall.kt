@@ -6,7 +6,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**
- * Passes entryPoint.value to loginByToken. Unlike loginCoroutine2, this accepts a null
+ * Passes entryPoint.value to loginByToken. Unlike loginByTokenCoroutine, this accepts a null
  * accessToken.
  */
 suspend fun NidApi.tokenLoginApiCall(

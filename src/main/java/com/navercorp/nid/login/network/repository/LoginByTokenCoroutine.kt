@@ -17,7 +17,7 @@ import retrofit2.Response
  * Token login in three steps: notify start on Main, call loginByToken on IO, then fill
  * loginResultData and report back on Main.
  */
-suspend fun loginCoroutine2(
+suspend fun loginByTokenCoroutine(
     callback: NaverLoginConnectionCallBack?,
     loginType: LoginType,
     message: String,

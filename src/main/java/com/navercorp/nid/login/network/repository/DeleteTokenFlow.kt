@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.Response
 
 @Suppress("CognitiveComplexMethod")
-internal suspend fun deleteTokenContinuation2(
+internal suspend fun deleteTokenFlow(
     callback: NaverLoginConnectionCallBack?,
     currentKey: String,
     api: NidApi,
