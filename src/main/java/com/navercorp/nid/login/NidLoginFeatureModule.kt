@@ -19,41 +19,38 @@ internal object NidLoginFeatureModule {
      * Each call builds a new client, API and repository; nothing is cached between calls.
      */
     fun provideNidLoginRepository(): NidLoginRepository {
-        val nidLoginLocalDataSource: NidLoginLocalDataSource = NidLoginLocalDataSource()
-        val nidRetrofit: NidRetrofit =
-            NidRetrofit
+        val nidLoginLocalDataSource = NidLoginLocalDataSource()
         val networkInterceptors: List<Interceptor> =
             listOf(
                 NidRequestCookieInterceptor(),
                 NidResponseCookieInterceptor()
             )
         if (LoginDefine.LOGIN_URL.isBlank()) {
-            throw IllegalArgumentException("baseUrl is must be not null.".toString())
+            throw IllegalArgumentException("baseUrl is must be not null.")
         }
-        val builder = OkHttpClient().newBuilder()
         // Connect and read timeouts are 10000 ms, that is 10 seconds each.
-        val builder2 = builder.connectTimeout(10000, TimeUnit.MILLISECONDS)
-        val builder3 = builder2.readTimeout(10000, TimeUnit.MILLISECONDS)
-        // A network interceptor, so it sees the request as actually sent, after the application
-        // interceptors.
-        val builder4 = builder3.addNetworkInterceptor(
-            UserAgentInterceptor()
-        )
-        val builder5 = builder4.addInterceptor(
-            LoggingInterceptor()
-        )
+        val builder = OkHttpClient().newBuilder()
+            .connectTimeout(10000, TimeUnit.MILLISECONDS)
+            .readTimeout(10000, TimeUnit.MILLISECONDS)
+            // A network interceptor, so it sees the request as actually sent, after the application
+            // interceptors.
+            .addNetworkInterceptor(
+                UserAgentInterceptor()
+            )
+            .addInterceptor(
+                LoggingInterceptor()
+            )
         // Although the list is named for network interceptors, these are added as application
         // interceptors. They run in the order added, after LoggingInterceptor.
-        val it: Iterator<Interceptor> = networkInterceptors.iterator()
-        while (it.hasNext()) {
-            builder5.addInterceptor(it.next())
+        for (interceptor in networkInterceptors) {
+            builder.addInterceptor(interceptor)
         }
-        val okHttpClient = builder5.build()
-        val create = nidRetrofit.create(
+        val okHttpClient = builder.build()
+        val nidLoginApi = NidRetrofit.create(
             NidLoginApi::class.java, okHttpClient, "${LoginDefine.LOGIN_URL}/"
         )
         return NidLoginRepositoryImpl(
-            nidLoginLocalDataSource, NidLoginRemoteDataSource(create)
+            nidLoginLocalDataSource, NidLoginRemoteDataSource(nidLoginApi)
         )
     }
 }
