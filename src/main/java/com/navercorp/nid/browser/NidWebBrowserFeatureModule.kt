@@ -20,8 +20,8 @@ internal object NidWebBrowserFeatureModule {
         val retrofit = NidRetrofit.create(
             NidWebBrowserApi::class.java,
             OkHttpClient().newBuilder()
-                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
-                .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                .connectTimeout(LoginDefine.TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
+                .readTimeout(LoginDefine.TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
                 .addNetworkInterceptor(UserAgentInterceptor())
                 .addInterceptor(LoggingInterceptor())
                 .build(),

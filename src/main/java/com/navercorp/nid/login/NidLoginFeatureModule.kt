@@ -30,8 +30,8 @@ internal object NidLoginFeatureModule {
         }
         // Connect and read timeouts are 10000 ms, that is 10 seconds each.
         val builder = OkHttpClient().newBuilder()
-            .connectTimeout(10000, TimeUnit.MILLISECONDS)
-            .readTimeout(10000, TimeUnit.MILLISECONDS)
+            .connectTimeout(LoginDefine.TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
+            .readTimeout(LoginDefine.TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
             // A network interceptor, so it sees the request as actually sent, after the application
             // interceptors.
             .addNetworkInterceptor(
