@@ -443,12 +443,12 @@ class NidWebBrowserActivity : NidActivityBase() {
             // set Dark theme
             val settings = webView.settings
             if (settings != null && resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_YES != 0) {
-                if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
-                    WebSettingsCompat.setForceDark(settings, 2)
+                if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+                    WebSettingsCompat.setForceDark(settings, WebSettingsCompat.FORCE_DARK_ON)
                 }
 
-                if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
-                    WebSettingsCompat.setForceDarkStrategy(settings, 2)
+                if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
+                    WebSettingsCompat.setForceDarkStrategy(settings, WebSettingsCompat.DARK_STRATEGY_PREFER_WEB_THEME_OVER_USER_AGENT_DARKENING)
                 }
             }
         }

@@ -44,9 +44,9 @@ fun NidHmac.loginHmacSignature(url: String?, consumerSecret: String?, tokenSecre
 
     val hmacSource = "GET&$encodeUri&$encodeUrl"
     val source = hmacSource.toByteArray(StandardCharsets.UTF_8)
-    // Flag 2 is Base64.NO_WRAP, so there are no line breaks. URL-encoding then makes '+', '/' and
-    // '=' safe in a query.
-    return URLEncoder.encode(Base64.encodeToString(mac.doFinal(source), 2), LoginDefine.ENCODE_MODE_URL)
+    // Base64.NO_WRAP, so there are no line breaks. URL-encoding then makes '+', '/' and '=' safe
+    // in a query.
+    return URLEncoder.encode(Base64.encodeToString(mac.doFinal(source), Base64.NO_WRAP), LoginDefine.ENCODE_MODE_URL)
 }
 
 /**
@@ -78,5 +78,5 @@ fun NidHmac.loginHmacSignatureWithoutUrlEncoder(url: String?, consumerSecret: St
 
     @Suppress("SpellCheckingInspection")
     val source = "GET&$uri&$encodeUrl"
-    return Base64.encodeToString(mac.doFinal(source.toByteArray(StandardCharsets.UTF_8)), 2)
+    return Base64.encodeToString(mac.doFinal(source.toByteArray(StandardCharsets.UTF_8)), Base64.NO_WRAP)
 }

@@ -1,6 +1,7 @@
 package com.navercorp.nid.login.ext
 
 import android.os.Build
+import android.view.WindowManager
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -13,8 +14,8 @@ fun BottomSheetDialogFragment.softInputMethod() {
         // Return before touching the window if the fragment has no view yet.
         view ?: return
         // API 21 itself is excluded; only 22 and above are changed.
-        if (Build.VERSION.SDK_INT > 21) {
-            setSoftInputMode(16)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
     }
 }

@@ -4,10 +4,10 @@ import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 
 /**
- * Dispatch mode 0 stops inset animation callbacks from reaching child views. The protected
+ * DISPATCH_MODE_STOP keeps inset animation callbacks from reaching child views. The protected
  * constructor keeps outside callers from creating it.
  */
-class SoftInputMethodImpl30Callback protected constructor() : WindowInsetsAnimationCompat.Callback(0) {
+class SoftInputMethodImpl30Callback protected constructor() : WindowInsetsAnimationCompat.Callback(WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_STOP) {
     override fun onProgress(
         insets: WindowInsetsCompat,
         runningAnimations: MutableList<WindowInsetsAnimationCompat>,

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
@@ -152,7 +153,7 @@ class NidSimpleIdAddActivity : NidActivityBase() {
                         val intent = Intent()
                         // System app-details screen, pointed at this package by the data URI
                         // below.
-                        intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                         intent.data = Uri.parse("package:$packageName")
                         startActivity(intent)
                     }
