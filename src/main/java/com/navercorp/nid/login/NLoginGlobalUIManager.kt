@@ -18,7 +18,7 @@ import com.navercorp.nid.login.otn.ui.NidOneTimeNumberActivity
  */
 object NLoginGlobalUIManager {
     /** The request code of the in-app browser, whose result the login screens read. */
-    private const val NID_WEB_VIEW = 2
+    internal const val NID_WEB_VIEW = 2
 
     fun startNormalSignInActivity(
         activity: Activity, isIdFieldEnable: Boolean, id: String?, msgTitle: String?, msgText: String?,

@@ -507,7 +507,7 @@ internal class NidLoginInfoActivity : NidActivityBase() {
                 nidLoginManager.startLoginActivityFullSpec(
                     this,
                     100,
-                    -1,
+                    Activity.RESULT_OK,
                     true,
                     true,
                     true,

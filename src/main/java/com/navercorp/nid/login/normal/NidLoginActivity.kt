@@ -903,12 +903,12 @@ class NidLoginActivity : NidActivityBase() {
         NidLog.d(TAG, "onActivityResult(requestCode, resultCode, data) | data : $data")
 
         // 웹뷰(NID_WEB_VIEW) 요청 결과만 처리한다.
-        if (requestCode != 2) {
+        if (requestCode != NLoginGlobalUIManager.NID_WEB_VIEW) {
             return
         }
 
         when (requestCode) {
-            2 -> {
+            NLoginGlobalUIManager.NID_WEB_VIEW -> {
                 NidLog.d(TAG, "onActivityResult(requestCode, resultCode, data) | requestCode is NID_WEB_VIEW")
 
                 when (resultCode) {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.account.AccountDefine
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.databinding.NidSimpleAlertPopupBinding
 
@@ -44,7 +45,7 @@ class NidSimpleAlertPopup(val context: Context) {
         )
         binding.message.text = String.format(
             NidAppContext.getString(R.string.nid_simple_max_popup_message),
-            3
+            AccountDefine.MAX_ACCOUNT_COUNT
         )
         binding.positive.text = NidAppContext.getString(R.string.nid_simple_max_popup_positive)
         binding.positive.setOnClickListener { dismissOnClick(it) }

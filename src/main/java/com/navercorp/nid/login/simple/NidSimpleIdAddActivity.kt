@@ -269,7 +269,7 @@ class NidSimpleIdAddActivity : NidActivityBase() {
 
         // Other request and result codes are ignored.
         when (requestCode) {
-            2 -> when (resultCode) {
+            NLoginGlobalUIManager.NID_WEB_VIEW -> when (resultCode) {
                 720 -> finish()
                 NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL -> {
                     val code = data?.getStringExtra(" RESULT_CODE")

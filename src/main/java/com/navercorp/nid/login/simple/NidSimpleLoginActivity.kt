@@ -530,7 +530,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
             } else {
                 finish()
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == NLoginGlobalUIManager.NID_WEB_VIEW) {
             when (resultCode) {
                 NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL -> {
                     val code = data?.getStringExtra(" RESULT_CODE")
