@@ -276,7 +276,7 @@ internal class NidLoginInfoActivity : NidActivityBase() {
                         AccountManagerCallback<Boolean> { future ->
                             var result = false
                             try {
-                                result = future.result as Boolean
+                                result = future.result
                             } catch (t: Throwable) {
                                 if (t is Exception) {
                                     NidLog.w(TAG, t)
@@ -311,7 +311,7 @@ internal class NidLoginInfoActivity : NidActivityBase() {
                         AccountManagerCallback<Bundle> { future ->
                             var result = false
                             try {
-                                val bundle = future.result as Bundle
+                                val bundle = future.result
                                 // A bundle without KEY_BOOLEAN_RESULT counts as a failed removal.
                                 if (bundle.containsKey(AccountManager.KEY_BOOLEAN_RESULT)) {
                                     result = bundle.getBoolean(AccountManager.KEY_BOOLEAN_RESULT)
