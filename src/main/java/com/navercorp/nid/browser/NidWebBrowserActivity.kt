@@ -3,7 +3,6 @@ package com.navercorp.nid.browser
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
@@ -141,8 +140,7 @@ class NidWebBrowserActivity : NidActivityBase() {
 
                     try {
                         val intent = intentFromIntentUrl(url)
-                        val pm: PackageManager = packageManager
-                        val testIntent = pm.getLaunchIntentForPackage(intent.`package`!!)
+                        val testIntent = packageManager.getLaunchIntentForPackage(intent.`package`!!)
                         NidLog.d(TAG, "getLuancherIntent new intent : $intent")
 
                         // getLauncherIntent가 null이 아니면 실행가능한 intent가 있다는 것이므로
@@ -153,12 +151,8 @@ class NidWebBrowserActivity : NidActivityBase() {
                         if (!url.contains("//nid.naver.com/login/webView")) {
                             NidLog.d(TAG, "intentUrl Filter - other apps url. start webview activity with url.")
                             if (!isLoginWebView) {
-                                val statement1 = intent.data.toString()
-                                val statement2 = intent.action
-                                val statement3 = statement1.startsWith("content://")
-                                val statement4 =
-                                    statement2 == Intent.ACTION_VIEW && statement3 && statement1.contains("naverwebtoapp")
-                                if (statement4) {
+                                val data = intent.data.toString()
+                                if (intent.action == Intent.ACTION_VIEW && data.startsWith("content://") && data.contains("naverwebtoapp")) {
                                     setResult(RESULT_OK)
                                     finish()
                                 } else {

@@ -428,14 +428,12 @@ internal class NidLoginInfoActivity : NidActivityBase() {
     }
 
     private fun initView() {
-        val activity = this
-
-        binding.buttonBack.setOnClickListener { v -> onBackClicked(activity, v) }
+        binding.buttonBack.setOnClickListener { v -> onBackClicked(this, v) }
 
         binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
         binding.recyclerView.addItemDecoration(SimpleLoginItemDecoration())
-        binding.viewAdd.setOnClickListener { v -> onNewAccountClicked(activity, v) }
-        binding.viewJoin.setOnClickListener { v -> onJoinClicked(activity, v) }
+        binding.viewAdd.setOnClickListener { v -> onNewAccountClicked(this, v) }
+        binding.viewJoin.setOnClickListener { v -> onJoinClicked(this, v) }
 
         // The footer is hidden when running inside the Naver app.
         if (AppUtil.isNaverApp(this)) {
@@ -493,18 +491,17 @@ internal class NidLoginInfoActivity : NidActivityBase() {
      */
     fun updateView() {
         NidLog.d(TAG, "called updateView()")
-        val nidLoginManager = NidLoginManager
-        NidLog.d(TAG, "updateView() | isLoggedIn : " + nidLoginManager.isLoggedIn())
+        NidLog.d(TAG, "updateView() | isLoggedIn : " + NidLoginManager.isLoggedIn())
         NidLog.d(TAG, "updateView() | isLoginActivityRun : " + runLoginActivity)
         // When logged out, the activity closes unless the intent asked for the login activity. In
         // that case the login activity is started once and the flag is cleared, so a later
         // logged-out refresh finishes instead.
-        if (!nidLoginManager.isLoggedIn()) {
+        if (!NidLoginManager.isLoggedIn()) {
             if (!runLoginActivity) {
                 finish()
                 return
             } else {
-                nidLoginManager.startLoginActivityFullSpec(
+                NidLoginManager.startLoginActivityFullSpec(
                     this,
                     100,
                     Activity.RESULT_OK,
@@ -521,7 +518,7 @@ internal class NidLoginInfoActivity : NidActivityBase() {
         // The effective id comes first, followed by the other stored accounts without it. A null
         // effective id leaves only the other accounts.
         val list: MutableList<String> = mutableListOf()
-        val effectiveId: String? = nidLoginManager.getEffectiveId()
+        val effectiveId: String? = NidLoginManager.getEffectiveId()
         if (effectiveId != null) {
             list.add(effectiveId)
         }
@@ -584,7 +581,6 @@ internal class NidLoginInfoActivity : NidActivityBase() {
         // The run-login flag is read only when nobody is logged in at creation; otherwise it stays
         // false.
         if (!NidLoginManager.isLoggedIn()) {
-            val intent = intent
             runLoginActivity = intent.getBooleanExtra(INTENT_RUN_LOGIN_ACTIVITY, false)
         }
 

@@ -477,7 +477,7 @@ class NidLoginActivity : NidActivityBase() {
                     NidLog.w(TAG, throwable)
 
                     CoroutineScope(Dispatchers.Main).launch {
-                        val message = java.lang.String.format(NidAppContext.getString(R.string.nid_simple_id_security_exception),
+                        val message = String.format(NidAppContext.getString(R.string.nid_simple_id_security_exception),
                             NidAccountManager.getAuthenticatorAppName(this@NidLoginActivity))
                         NidAppContext.toast(message)
                     }
@@ -799,8 +799,7 @@ class NidLoginActivity : NidActivityBase() {
             try {
                 // URLEncoder.encode throws on a null token. snsToken then stays "" and trySnsLogin
                 // stops at the empty-token toast.
-                val encoded = URLEncoder.encode(data?.getStringExtra("SNS_TOKEN"), "UTF-8")
-                encoded.let { snsToken = it }
+                snsToken = URLEncoder.encode(data?.getStringExtra("SNS_TOKEN"), "UTF-8")
             } catch (throwable: Throwable) {
                 NidLog.e(TAG, "encoding failed, msg:" + throwable.message)
                 NidAppContext.toast("SNS encoding error, msg:" + throwable.message)
@@ -818,10 +817,8 @@ class NidLoginActivity : NidActivityBase() {
             snsIdToken = ""
         }
 
-        snsToken.let {
-            // fromWebView is passed in trySnsLogin's isAuthOnly position.
-            trySnsLogin(idpType, snsId, snsToken, snsIdToken, fromWebView, loginCallback)
-        }
+        // fromWebView is passed in trySnsLogin's isAuthOnly position.
+        trySnsLogin(idpType, snsId, snsToken, snsIdToken, fromWebView, loginCallback)
     }
 
     private fun trySnsLogin(idpType: NidIDPType, snsId: String?, snsAccessToken: String?, idToken: String?, isAuthOnly: Boolean, back: NaverLoginConnectionDefaultCallBack) {

@@ -15,18 +15,13 @@ import com.navercorp.nid.login.databinding.NidSimpleLoginItemBinding
  * One row per ID in idList, in list order; item count is the list size.
  */
 class SimpleLoginAdapter(
-    activity: Activity, idList: List<String>,
-    simpleIdCallback: NidSimpleIdCallback, logoutCallback: LogoutEventCallback?
+    private val activity: Activity, private val idList: List<String>,
+    private val simpleIdCallback: NidSimpleIdCallback, private val logoutCallback: LogoutEventCallback?
 ) : RecyclerView.Adapter<SimpleLoginViewHolder>() {
 
     companion object {
         const val TAG = "SimpleLoginAdapter"
     }
-
-    private val activity: Activity = activity
-    private val idList: List<String> = idList
-    private val simpleIdCallback: NidSimpleIdCallback = simpleIdCallback
-    private val logoutCallback: LogoutEventCallback? = logoutCallback
 
     override fun getItemCount(): Int {
         return idList.size

@@ -278,9 +278,7 @@ internal class NidSimpleLoginModalView : BottomSheetDialogFragment() {
             // and two or more hide it.
             binding!!.space.visibility = if (simpleLoginIdList.size == 1) View.VISIBLE else View.GONE
         } else {
-            val viewType = NidModalViewType.LOGIN
-
-            activityViewModel.onTransaction(viewType)
+            activityViewModel.onTransaction(NidModalViewType.LOGIN)
         }
     }
 
