@@ -52,8 +52,8 @@ class NidSimpleIdAddActivity : NidActivityBase() {
      */
     private val loginCallback: NaverLoginConnectionDefaultCallBack by lazy {
         object : NaverLoginConnectionDefaultCallBack(this) {
-            override fun onExceptionOccured(occuredException: Exception) {
-                super.onExceptionOccured(occuredException)
+            override fun onExceptionOccured(e: Exception) {
+                super.onExceptionOccured(e)
                 NidLog.d(TAG, "called onExceptionOccured()")
                 hideProgress()
             }
@@ -112,7 +112,7 @@ class NidSimpleIdAddActivity : NidActivityBase() {
      * ID is checked before password, so at most one input error shows and focus goes to the first
      * empty field.
      */
-    private fun addSimpleId2() {
+    private fun addSimpleId() {
         NidLog.d(TAG, "called addSimpleId()")
         var id = idEditText?.text ?: ""
         // Normalised before the empty check, so the check applies to the value that is sent.
@@ -172,16 +172,16 @@ class NidSimpleIdAddActivity : NidActivityBase() {
 
     private fun loginWithSimpleId(loginId: String, loginPw: String) {
         // exchangeId is true; temporaryLogin is false.
-        doLogin2(loginId, loginPw, false, false, true, loginCallback)
+        doLogin(loginId, loginPw, false, false, true, loginCallback)
     }
 
-    private fun doLogin2(loginId: String, loginPw: String, temporaryLogin: Boolean, reAuth: Boolean, exchangeId: Boolean, callback: NaverLoginConnectionDefaultCallBack) {
+    private fun doLogin(loginId: String, loginPw: String, temporaryLogin: Boolean, reAuth: Boolean, exchangeId: Boolean, callback: NaverLoginConnectionDefaultCallBack) {
         NidLog.d(TAG, "called doLogin()")
 
-        // Whenever the lambda gets true it re-runs doLogin2 with the same arguments, so a request
+        // Whenever the lambda gets true it re-runs doLogin with the same arguments, so a request
         // stopped by connectivity can still go out.
         val networkState = NetworkState.checkConnectivity(this, true
-        ) { isConnected: Boolean -> if(isConnected) doLogin2(loginId, loginPw, temporaryLogin, reAuth, exchangeId, callback) }
+        ) { isConnected: Boolean -> if(isConnected) doLogin(loginId, loginPw, temporaryLogin, reAuth, exchangeId, callback) }
 
         if(networkState) {
             // Group IDs are refused with a popup; LoginDefine.USE_GROUP_ID picks which message is
@@ -218,7 +218,7 @@ class NidSimpleIdAddActivity : NidActivityBase() {
         // false so default handling still applies.
         pwEditText?.setOnEditorActionListener { v: TextView?, actionId: Int, event: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                addSimpleId2()
+                addSimpleId()
                 return@setOnEditorActionListener true
             }
 
@@ -261,7 +261,7 @@ class NidSimpleIdAddActivity : NidActivityBase() {
         // A null transformation shows the label text exactly as given.
         binding.buttonSignIn.setTransformationMethod(null)
 
-        binding.buttonSignIn.setOnClickListener { v: View? -> addSimpleId2() }
+        binding.buttonSignIn.setOnClickListener { v: View? -> addSimpleId() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
