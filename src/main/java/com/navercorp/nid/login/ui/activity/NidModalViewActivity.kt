@@ -108,7 +108,7 @@ class NidModalViewActivity : NidActivityBase() {
 
             // An expired token swaps in the login view instead of finishing, so the user can sign
             // in again.
-            override fun onExpiredToken(id: String, pw: String, keepState: Boolean) {
+            override fun onExpiredToken(id: String, message: String, isExpiredCase: Boolean) {
                 showLoginModalView()
             }
 

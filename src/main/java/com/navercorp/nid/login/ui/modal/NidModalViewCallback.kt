@@ -5,7 +5,7 @@ import com.navercorp.nid.login.domain.vo.NidModalViewType
 
 @Keep
 interface NidModalViewCallback {
-    fun onExpiredToken(id: String, pw: String, keepState: Boolean)
+    fun onExpiredToken(id: String, message: String, isExpiredCase: Boolean)
 
     fun onCancel()
 

@@ -282,7 +282,7 @@ internal class NidSimpleLoginModalView : BottomSheetDialogFragment() {
         }
     }
 
-    private fun onExpiredToken2(isExpiredToken: Boolean) {
+    private fun onExpiredToken(isExpiredToken: Boolean) {
         if (isExpiredToken) {
             // The sheet is dismissed first, then the expired id, its message and the auth-only
             // flag go to the activity.
@@ -302,7 +302,7 @@ internal class NidSimpleLoginModalView : BottomSheetDialogFragment() {
         simpleLoginViewModel.isLoginCompleted.observe(this, ::onLoginCompleted)
         simpleLoginViewModel.webViewUrl.observe(this, ::openWebPage)
         simpleLoginViewModel.errorMessage.observe(this, ::showErrorMessage)
-        simpleLoginViewModel.isExpiredToken.observe(this, ::onExpiredToken2)
+        simpleLoginViewModel.isExpiredToken.observe(this, ::onExpiredToken)
     }
 
     /**
