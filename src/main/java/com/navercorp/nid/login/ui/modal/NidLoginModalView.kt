@@ -305,8 +305,8 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
             pw = pw,
             deviceId = DeviceUtil.getUniqueDeviceId(context),
             aceDeviceId = DeviceUtil.getUniqueDeviceIdAceClient(context),
-            deviceName = OTPUtil.getOTP(context),
-            mdidString = DeviceUtil.getLocale(context),
+            otp = OTPUtil.getOTP(context),
+            locale = DeviceUtil.getLocale(context),
             isExpiredCase = isExpiredCase,
             broadcastSender = broadcastSender,
         )
@@ -363,9 +363,9 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
                 isIDPLoggedIn = true,
                 isProfileAuthRequired = false,
                 idpIntent = idpIntent,
-                deviceName = OTPUtil.getOTP(requireContext()),
+                otp = OTPUtil.getOTP(requireContext()),
                 deviceId = DeviceUtil.getUniqueDeviceId(requireContext()),
-                mdidString = DeviceUtil.getLocale(requireContext()),
+                locale = DeviceUtil.getLocale(requireContext()),
                 sender = broadcastSender,
             )
         } ?: run {
@@ -476,9 +476,9 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
                             isIDPLoggedIn = true,
                             isProfileAuthRequired = false,
                             idpIntent = intent,
-                            deviceName = OTPUtil.getOTP(requireContext()),
+                            otp = OTPUtil.getOTP(requireContext()),
                             deviceId = DeviceUtil.getUniqueDeviceId(requireContext()),
-                            mdidString = DeviceUtil.getLocale(requireContext()),
+                            locale = DeviceUtil.getLocale(requireContext()),
                             sender = broadcastSender,
                         )
                     }
@@ -520,9 +520,9 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
                 isIDPLoggedIn = true,
                 isProfileAuthRequired = false,
                 idpIntent = idpIntent,
-                deviceName = OTPUtil.getOTP(requireContext()),
+                otp = OTPUtil.getOTP(requireContext()),
                 deviceId = DeviceUtil.getUniqueDeviceId(requireContext()),
-                mdidString = DeviceUtil.getLocale(requireContext()),
+                locale = DeviceUtil.getLocale(requireContext()),
                 sender = broadcastSender,
             )
         } ?: run {
@@ -546,9 +546,9 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
                     isIDPLoggedIn = false,
                     isProfileAuthRequired = result.resultCode == 711,
                     idpIntent = null,
-                    deviceName = OTPUtil.getOTP(requireContext()),
+                    otp = OTPUtil.getOTP(requireContext()),
                     deviceId = DeviceUtil.getUniqueDeviceId(requireContext()),
-                    mdidString = DeviceUtil.getLocale(requireContext()),
+                    locale = DeviceUtil.getLocale(requireContext()),
                     sender = broadcastSender,
                 )
                 return

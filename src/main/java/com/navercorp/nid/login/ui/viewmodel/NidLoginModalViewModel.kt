@@ -252,8 +252,8 @@ class NidLoginModalViewModel: ViewModel() {
         pw: String,
         deviceId: String,
         aceDeviceId: String,
-        deviceName: String?,
-        mdidString: String,
+        otp: String?,
+        locale: String,
         reason: LoginRequestReasonForStatistics? = null,
         isExpiredCase: Boolean,
         isKeepLogin: Boolean = true,
@@ -276,8 +276,8 @@ class NidLoginModalViewModel: ViewModel() {
                     rsaKey = loadedNidRSAKey,
                     deviceId = deviceId,
                     aceClientDeviceId = aceDeviceId,
-                    otp = deviceName,
-                    locale = mdidString,
+                    otp = otp,
+                    locale = locale,
                     reasonForStatistics = reason,
                     isOnlyAuthCheck = isExpiredCase,
                     isStayedSigningIn = isKeepLogin
@@ -339,9 +339,9 @@ class NidLoginModalViewModel: ViewModel() {
         isIDPLoggedIn: Boolean,
         isProfileAuthRequired: Boolean,
         idpIntent: Intent?,
-        deviceName: String?,
+        otp: String?,
         deviceId: String,
-        mdidString: String,
+        locale: String,
         sender: NidBroadcastSender
     ) {
         NidLog.d(TAG, "called loginByIDPAccessToken()")
@@ -359,9 +359,9 @@ class NidLoginModalViewModel: ViewModel() {
                     isIDPLoggedIn,
                     isProfileAuthRequired,
                     idpIntent,
-                    deviceName,
+                    otp,
                     deviceId,
-                    mdidString
+                    locale
                 )
 
                 NidLog.d(TAG, "userInfo : ${result.userInfo}")
