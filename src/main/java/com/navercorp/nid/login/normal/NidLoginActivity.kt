@@ -453,12 +453,12 @@ class NidLoginActivity : NidActivityBase() {
         }
     }
 
-    private fun tryAddSharedAccount(id: String, back: NaverLoginConnectionDefaultCallBack) {
+    private fun tryAddSharedAccount(id: String, callback: NaverLoginConnectionDefaultCallBack) {
         // checkConnectivity returning false skips the request. The listener re-enters this method
         // only when the retry reports the network as available.
         if (NetworkState.checkConnectivity(this, true) { available ->
             if (available) {
-                tryAddSharedAccount(id, back)
+                tryAddSharedAccount(id, callback)
             }
         }) {
             try {
@@ -468,7 +468,7 @@ class NidLoginActivity : NidActivityBase() {
                     NidAccountManager.getTokenSecret(id),
                     false,
                     NidLoginEntryPoint(loginReferrer),
-                    back,
+                    callback,
                     null)
             } catch (throwable: Throwable) {
                 // Only a SecurityException from the token lookups produces a user message. Any
@@ -505,32 +505,32 @@ class NidLoginActivity : NidActivityBase() {
 
         // Central handler for ID/PW, token and SNS results. It sets the activity result, shows
         // errors, and decides whether the screen closes.
-        override fun onResult(type: LoginType?, id: String?, back: LoginResult?) {
+        override fun onResult(type: LoginType?, id: String?, loginResult: LoginResult?) {
             var realType: LoginType? = type
 
             // When the response carries no full Naver id, the type is forced to XID before the
             // base callback sees it. The GET_TOKEN_NOCOOKIE and TOKEN branches below are then
             // skipped for that result.
-            if (null == back?.mAccountInfo?.mNaverFullId) {
+            if (null == loginResult?.mAccountInfo?.mNaverFullId) {
                 realType = LoginType.XID
             }
 
-            super.onResult(realType, id, back)
+            super.onResult(realType, id, loginResult)
 
             hideProgress()
 
-            if (back == null) {
+            if (loginResult == null) {
                 return
             }
 
             if (LoginType.GET_TOKEN_NOCOOKIE === realType) {
-                if (back.isLoginSuccess) {
+                if (loginResult.isLoginSuccess) {
                     NidAppContext.toast(R.string.nloginglobal_token_added)
                 }
             }
 
             // The second setResult below replaces this one, adding isLoginSuccess and fullId.
-            if (back.isLoginSuccess) {
+            if (loginResult.isLoginSuccess) {
                 val resultIntent = Intent().apply {
                     putExtra(INTENT_LANDING_URL, landingUrl)
                 }
@@ -539,22 +539,22 @@ class NidLoginActivity : NidActivityBase() {
 
             // An in-app web view URL marked as needed takes priority over every error message
             // below.
-            if (back.mLoginResultInfo.mInAppViewUrl != null && back.mLoginResultInfo.isNeedShowWebView) {
-                NLoginGlobalUIManager.startWebviewActivity(this@NidLoginActivity, back.mLoginResultInfo.mInAppViewUrl, true, true, id, realType)
-            } else if (!back.isLoginSuccess && LoginType.TOKEN === realType) {
-                val msgTitle: String? = back.mLoginResultInfo.mResultTitle
-                var msgText: String? = back.mLoginResultInfo.mResultText
+            if (loginResult.mLoginResultInfo.mInAppViewUrl != null && loginResult.mLoginResultInfo.isNeedShowWebView) {
+                NLoginGlobalUIManager.startWebviewActivity(this@NidLoginActivity, loginResult.mLoginResultInfo.mInAppViewUrl, true, true, id, realType)
+            } else if (!loginResult.isLoginSuccess && LoginType.TOKEN === realType) {
+                val msgTitle: String? = loginResult.mLoginResultInfo.mResultTitle
+                var msgText: String? = loginResult.mLoginResultInfo.mResultText
                 if (msgText.isNullOrEmpty()) {
-                    msgText = back.mLoginResultInfo.mErrorMsgCode.getValue(this@NidLoginActivity)
+                    msgText = loginResult.mLoginResultInfo.mErrorMsgCode.getValue(this@NidLoginActivity)
                 }
 
                 // A failed TOKEN login shows its message, a user cancel included; an empty result
                 // text falls back to the code's own text.
                 setErrorMessage(msgTitle, msgText)
-            } else if (back.isLoginFail) {
-                setErrorMessage(back.mLoginResultInfo.mResultTitle, back.mLoginResultInfo.mResultText)
-            } else if (!back.isLoginSuccess && !back.isLoginFail) {
-                setErrorMessage(back.mLoginResultInfo.mErrorMsgCode)
+            } else if (loginResult.isLoginFail) {
+                setErrorMessage(loginResult.mLoginResultInfo.mResultTitle, loginResult.mLoginResultInfo.mResultText)
+            } else if (!loginResult.isLoginSuccess && !loginResult.isLoginFail) {
+                setErrorMessage(loginResult.mLoginResultInfo.mErrorMsgCode)
             }
 
             // The password field is cleared after every result, success or failure.
@@ -564,7 +564,7 @@ class NidLoginActivity : NidActivityBase() {
             // Any exception while reading mAccountInfo just leaves effectiveId null.
             var effectiveId: String? = null
             try {
-                effectiveId = back.mAccountInfo.mEffectiveId
+                effectiveId = loginResult.mAccountInfo.mEffectiveId
             } catch (exception: Exception) {
                 // ignored
             }
@@ -578,7 +578,7 @@ class NidLoginActivity : NidActivityBase() {
 
             // 성공시
             // 화면 닫음. 성공/실패 처리는 부모 Activity에게 넘김
-            if (back.isLoginSuccess) {
+            if (loginResult.isLoginSuccess) {
                 val resultIntent = Intent().apply {
                     putExtra("isLoginSuccess", true)
                     // The returned fullId uses the opposite order from passedId: effectiveId
@@ -716,7 +716,7 @@ class NidLoginActivity : NidActivityBase() {
         // The field is cleared again here, because the popup path reaches this without going
         // through doLogin's clearing.
         editTextPw?.setText("")
-        tryNormalLogin(id, pw, noShowResult = isAuthOnly, back = loginCallback)
+        tryNormalLogin(id, pw, noShowResult = isAuthOnly, callback = loginCallback)
     }
 
     /**
@@ -728,13 +728,13 @@ class NidLoginActivity : NidActivityBase() {
                                useCookie: Boolean = true,
                                needMulti: Boolean = true,
                                noShowResult: Boolean,
-                               back: NaverLoginConnectionDefaultCallBack) {
+                               callback: NaverLoginConnectionDefaultCallBack) {
 
         NidLog.d(TAG, "called tryNormalLogin()")
 
         if (NetworkState.checkConnectivity(this, true) { available ->
             if (available) {
-                tryNormalLogin(id, pw, useCookie, needMulti, noShowResult, back)
+                tryNormalLogin(id, pw, useCookie, needMulti, noShowResult, callback)
             }
         }) {
             val entryPoint: NidLoginEntryPoint
@@ -763,13 +763,13 @@ class NidLoginActivity : NidActivityBase() {
                     useCookie,
                     false,
                     NidLoginEntryPoint(loginReferrer),
-                    back, null)
+                    callback, null)
                 return
             } else {
                 entryPoint = NidLoginEntryPoint(loginReferrer)
             }
 
-            NaverLoginConnection.requestLogin(this, null, id, pw, "", "", useCookie, false, entryPoint, back)
+            NaverLoginConnection.requestLogin(this, null, id, pw, "", "", useCookie, false, entryPoint, callback)
         }
     }
 
@@ -821,10 +821,10 @@ class NidLoginActivity : NidActivityBase() {
         trySnsLogin(idpType, snsId, snsToken, snsIdToken, fromWebView, loginCallback)
     }
 
-    private fun trySnsLogin(idpType: NidIDPType, snsId: String?, snsAccessToken: String?, idToken: String?, isAuthOnly: Boolean, back: NaverLoginConnectionDefaultCallBack) {
+    private fun trySnsLogin(idpType: NidIDPType, snsId: String?, snsAccessToken: String?, idToken: String?, isAuthOnly: Boolean, callback: NaverLoginConnectionDefaultCallBack) {
         val onRetry = NetworkState.RetryListener { result ->
             if (result) {
-                trySnsLogin(idpType, snsId, snsAccessToken, idToken, isAuthOnly, back)
+                trySnsLogin(idpType, snsId, snsAccessToken, idToken, isAuthOnly, callback)
             }
         }
 
@@ -840,7 +840,7 @@ class NidLoginActivity : NidActivityBase() {
                     idToken,
                     isAuthOnly,
                     false,
-                    back)
+                    callback)
             }
         }
     }
