@@ -66,28 +66,28 @@ internal class NidLoginInfoActivity : NidActivityBase() {
     private val loginCallback: NaverLoginConnectionDefaultCallBack =
         object : NaverLoginConnectionDefaultCallBack(this) {
             override fun onRequestStart(
-                requestId: LoginType?,
-                requestKey: String?,
+                loginType: LoginType?,
+                id: String?,
             ) {
-                super.onRequestStart(requestId, requestKey)
+                super.onRequestStart(loginType, id)
                 showProgress(R.string.nloginglobal_signin_signing_in)
             }
 
             override fun onResult(
-                requestId: LoginType?,
-                requestKey: String?,
+                loginType: LoginType?,
+                id: String?,
                 result: LoginResult?,
             ) {
-                var requestId = requestId
+                var loginType = loginType
                 // A result without mNaverFullId is handed on as an XID request, both to the base
                 // callback and to the branches below, so the TOKEN branch can never match such a
                 // result.
                 if (result?.mAccountInfo?.mNaverFullId == null) {
-                    requestId = LoginType.XID
+                    loginType = LoginType.XID
                 }
                 // The base callback runs before the progress is hidden and before any
                 // result-specific handling here.
-                super.onResult(requestId, requestKey, result)
+                super.onResult(loginType, id, result)
                 hideProgress()
 
                 // A null result ends here after the progress is hidden, so the list is not
@@ -109,11 +109,11 @@ internal class NidLoginInfoActivity : NidActivityBase() {
                         result.mLoginResultInfo.mInAppViewUrl,
                         true,
                         true,
-                        requestKey,
-                        requestId,
+                        id,
+                        loginType,
                     )
                 } else if (!result.isLoginSuccess &&
-                    LoginType.TOKEN == requestId
+                    LoginType.TOKEN == loginType
                 ) {
                     var title = loginResultInfo.mResultTitle
                     var message = loginResultInfo.mResultText
@@ -129,11 +129,11 @@ internal class NidLoginInfoActivity : NidActivityBase() {
                         NLoginGlobalUIManager.startNormalSignInActivity(
                             this@NidLoginInfoActivity,
                             true,
-                            requestKey,
+                            id,
                             title,
                             message,
                             true,
-                            !requestId!!.isSaveResult,
+                            !loginType!!.isSaveResult,
                         )
                     }
                 } else if (result.isLoginSuccess || result.isLoginFail) {
@@ -146,15 +146,15 @@ internal class NidLoginInfoActivity : NidActivityBase() {
                         val errorMessageCode: LoginErrorCode = result.mLoginResultInfo.mErrorMsgCode
                         showErrorMessage(errorMessageCode)
                     }
-                } else if (requestId != null && requestId.isSimpleLogin) {
+                } else if (loginType != null && loginType.isSimpleLogin) {
                     NLoginGlobalUIManager.startNormalSignInActivity(
                         this@NidLoginInfoActivity,
                         true,
-                        requestKey,
+                        id,
                         loginResultInfo.mResultTitle,
                         loginResultInfo.mResultText,
                         true,
-                        !requestId.isSaveResult,
+                        !loginType.isSaveResult,
                     )
                 } else {
                     NidLog.d(TAG, "result:$result")
@@ -255,11 +255,11 @@ internal class NidLoginInfoActivity : NidActivityBase() {
                     val logoutCallback =
                         object : NaverLoginConnectionCallBack() {
                             override fun onResult(
-                                requestId: LoginType?,
-                                requestKey: String?,
+                                loginType: LoginType?,
+                                id: String?,
                                 result: LoginResult?,
                             ) {
-                                super.onResult(requestId, requestKey, result)
+                                super.onResult(loginType, id, result)
                                 activity.updateView()
                             }
 
