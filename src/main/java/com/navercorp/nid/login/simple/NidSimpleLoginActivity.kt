@@ -204,20 +204,20 @@ open class NidSimpleLoginActivity : NidActivityBase() {
     private fun updateView() {
         NidLog.d(TAG, "called updateView()")
 
-        var aList: ArrayList<String>? = null
+        var accountList: ArrayList<String>? = null
         // A failure reading accounts is treated like an empty list.
         try {
-            aList = NidAccountManager.getAccountList()
+            accountList = NidAccountManager.getAccountList()
         } catch (ignore: Exception) {
             // ignore.
         }
 
-        NidLog.d(TAG, "updateView() | isList is null or empty? : " + (aList == null || aList.isEmpty()))
+        NidLog.d(TAG, "updateView() | isList is null or empty? : " + (accountList == null || accountList.isEmpty()))
         NidLog.d(TAG, "updateView() | displayId : $displayId")
 
         // The normal sign-in screen replaces the list in three cases: no account is stored, the
         // list could not be read, or a requested id is not among the stored accounts.
-        if (aList == null || aList.isEmpty() || (!displayId.isNullOrEmpty() && !aList.contains(displayId))) {
+        if (accountList == null || accountList.isEmpty() || (!displayId.isNullOrEmpty() && !accountList.contains(displayId))) {
             // show other id screen.
             NidLog.d(TAG, "updateView() | loginReferrer : $loginReferrer")
             // The default referrer is not forwarded; any other value is passed on to the sign-in
@@ -232,15 +232,15 @@ open class NidSimpleLoginActivity : NidActivityBase() {
             displayId = null
         } else {
             // show sso login list screen.
-            if (displayId != null && aList.contains(displayId)) {
-                aList = ArrayList()
-                aList.add(displayId!!)
+            if (displayId != null && accountList.contains(displayId)) {
+                accountList = ArrayList()
+                accountList.add(displayId!!)
             }
             binding.viewConfidentIdInfo.visibility = if (NidAccountManager.hasConfidentId()) View.VISIBLE else View.GONE
             binding.recyclerView.setAdapter(
                 SimpleLoginAdapter(
                     this,
-                    aList,
+                    accountList,
                     simpleIdCallback,
                     null
                 )
@@ -267,12 +267,12 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                 deletePopup.dismiss()
                 context.showProgress(R.string.nloginglobal_deleting_token)
 
-                val callback1 = AccountManagerCallback<Boolean> { result ->
-                    onBooleanDeleteResult(context, isLogoutFromNaver, id, result)
+                val booleanCallback = AccountManagerCallback<Boolean> { future ->
+                    onBooleanDeleteResult(context, isLogoutFromNaver, id, future)
                 }
 
-                val callback2 = AccountManagerCallback<Bundle> { callback ->
-                    onBundleDeleteResult(context, isLogoutFromNaver, id, callback)
+                val bundleCallback = AccountManagerCallback<Bundle> { future ->
+                    onBundleDeleteResult(context, isLogoutFromNaver, id, future)
                 }
 
                 withContext(Dispatchers.IO) {
@@ -280,9 +280,9 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                     // callback is passed as well. Both lead to the same refresh, failure toast and
                     // optional logout.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        NidAccountManager.removeAccount(context, id, true, callback1, null, null)
+                        NidAccountManager.removeAccount(context, id, true, booleanCallback, null, null)
                     } else {
-                        NidAccountManager.removeAccount(context, id, true, callback1, callback2, null)
+                        NidAccountManager.removeAccount(context, id, true, booleanCallback, bundleCallback, null)
                     }
                 }
             }
@@ -291,10 +291,10 @@ open class NidSimpleLoginActivity : NidActivityBase() {
         // A null future, or any throw while reading it, counts as a failed delete. Only Exceptions
         // are logged; other Throwables are dropped. The logout request is still sent when asked
         // for, whatever the delete outcome.
-        private fun onBooleanDeleteResult(context: NidSimpleLoginActivity, isLogoutFromNaver: Boolean, id: String, result: AccountManagerFuture<Boolean>?) {
+        private fun onBooleanDeleteResult(context: NidSimpleLoginActivity, isLogoutFromNaver: Boolean, id: String, future: AccountManagerFuture<Boolean>?) {
             var deleteResult = false
             try {
-                deleteResult = result!!.result
+                deleteResult = future!!.result
             } catch (e: Throwable) {
                 if (e is Exception) {
                     NidLog.w(TAG, e)
@@ -323,10 +323,10 @@ open class NidSimpleLoginActivity : NidActivityBase() {
             }
         }
 
-        private fun onBundleDeleteResult(context: NidSimpleLoginActivity, isLogoutFromNaver: Boolean, id: String, callback: AccountManagerFuture<Bundle>?) {
+        private fun onBundleDeleteResult(context: NidSimpleLoginActivity, isLogoutFromNaver: Boolean, id: String, future: AccountManagerFuture<Bundle>?) {
             var result = false
             try {
-                val bundle = callback!!.result
+                val bundle = future!!.result
                 // A bundle without KEY_BOOLEAN_RESULT leaves the result false, so it is treated as
                 // a failed delete.
                 if (bundle.containsKey(AccountManager.KEY_BOOLEAN_RESULT)) {
@@ -412,13 +412,13 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                 }
 
                 if (result.isLoginSuccess) {
-                    val landingUri = Intent().apply {
+                    val resultIntent = Intent().apply {
                         putExtra(
                             "landing_url",
                             landingUrl
                         )
                     }
-                    setResult(NidActivityResultCode.COMMON_LOGIN, landingUri)
+                    setResult(NidActivityResultCode.COMMON_LOGIN, resultIntent)
                 }
 
                 val loginResultInfo = result.mLoginResultInfo
@@ -434,23 +434,23 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                         type
                     )
                 } else if (!result.isLoginSuccess && LoginType.TOKEN == loginType) {
-                    var title = result.mLoginResultInfo.mResultText
+                    var text = result.mLoginResultInfo.mResultText
                     // Falls back to the localized text of the error code when the server sent no
                     // result text.
-                    if (title.isNullOrEmpty()) {
-                        title = result.mLoginResultInfo.mErrorMsgCode.getValue(this@NidSimpleLoginActivity)
+                    if (text.isNullOrEmpty()) {
+                        text = result.mLoginResultInfo.mErrorMsgCode.getValue(this@NidSimpleLoginActivity)
                     }
                     val code = result.mLoginResultInfo.mErrorMsgCode
-                    val errorDesc = result.mLoginResultInfo.mResultTitle
+                    val title = result.mLoginResultInfo.mResultTitle
                     if (LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR == code) {
-                        showErrorMessage(errorDesc, title)
+                        showErrorMessage(title, text)
                     } else {
                         // 암호 재입력
                         NLoginGlobalUIManager.startNormalSignInActivity(this@NidSimpleLoginActivity,
                             true,
                             id,
-                            errorDesc,
                             title,
+                            text,
                             true,
                             !loginType.isSaveResult)
                     }
@@ -465,14 +465,14 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                 // On success the caller gets landing_url back. The global success handler, when
                 // ready, takes over instead of this activity finishing.
                 if (result.isLoginSuccess) {
-                    val landingUri = Intent().apply {
+                    val resultIntent = Intent().apply {
                         putExtra(
                             "landing_url",
                             landingUrl
                         )
                     }
 
-                    setResult(NidActivityResultCode.COMMON_LOGIN, landingUri)
+                    setResult(NidActivityResultCode.COMMON_LOGIN, resultIntent)
 
                     val global = NLoginGlobalStatus.mGlobalLoginUIHandlerOnLoginSuccess
                     if (global != null && global.getReadyStatus()) {
@@ -498,8 +498,8 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                 loginCallback,
                 null
             )
-        } catch (th: Throwable) {
-            if (th is SecurityException) {
+        } catch (throwable: Throwable) {
+            if (throwable is SecurityException) {
                 val msg = String.format(
                     NidAppContext.getString(R.string.nid_simple_id_security_exception),
                     NidAccountManager.getAuthenticatorAppName(this)
@@ -515,14 +515,14 @@ open class NidSimpleLoginActivity : NidActivityBase() {
         // direct token login.
         if (resultCode == NidActivityResultCode.COMMON_LOGIN) {
             NidLog.d(TAG, "onActivityResult() | resultCode is NidActivityResultCode.COMMON_LOGIN")
-            val landingUri = Intent().apply {
+            val resultIntent = Intent().apply {
                 putExtra(
                     "landing_url",
                     landingUrl
                 )
             }
-            NidLog.d(TAG, "onActivityResult() | set intent to result : " + landingUri.dataString)
-            setResult(resultCode, landingUri)
+            NidLog.d(TAG, "onActivityResult() | set intent to result : " + resultIntent.dataString)
+            setResult(resultCode, resultIntent)
 
             val global = NLoginGlobalStatus.mGlobalLoginUIHandlerOnLoginSuccess
             if (global != null && global.getReadyStatus()) {
