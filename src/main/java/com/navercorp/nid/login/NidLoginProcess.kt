@@ -43,22 +43,22 @@ internal object NidLoginProcess {
         }
         try {
             // 넘어온 토큰이 비어있다면 기존에 있던 토큰으로 셋팅한다. (해당 계정이 간편계정인 경우)
-            val m = "EmptyBy" + LoginDefine.SVC + "_" + LoginDefine.VERSION
-            var n = token
-            if (n.isNullOrEmpty()) {
-                n = NidAccountManager.getToken(id)
+            val emptyMarker = "EmptyBy" + LoginDefine.SVC + "_" + LoginDefine.VERSION
+            var accountToken = token
+            if (accountToken.isNullOrEmpty()) {
+                accountToken = NidAccountManager.getToken(id)
             }
-            var s = tokenSecret
-            if (s.isNullOrEmpty()) {
-                s = NidAccountManager.getTokenSecret(id)
+            var accountTokenSecret = tokenSecret
+            if (accountTokenSecret.isNullOrEmpty()) {
+                accountTokenSecret = NidAccountManager.getTokenSecret(id)
             }
-            // If neither the response nor the stored account has a value, the marker m is stored
-            // instead, so the account never gets an empty token or secret.
+            // If neither the response nor the stored account has a value, the marker emptyMarker is
+            // stored instead, so the account never gets an empty token or secret.
             NidAccountManager.setAccountOnManager(
                 context,
                 id,
-                if (n.isNullOrEmpty()) m else n,
-                if (s.isNullOrEmpty()) m else s
+                if (accountToken.isNullOrEmpty()) emptyMarker else accountToken,
+                if (accountTokenSecret.isNullOrEmpty()) emptyMarker else accountTokenSecret
             )
         } catch (e: SecurityException) {
             // An account-manager SecurityException shows a toast naming the authenticator app; the
@@ -91,8 +91,8 @@ internal object NidLoginProcess {
                 )
                 return
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         if (LoginType.SNS_LOGIN == loginType) {
             NaverNidConnection().requestCheckConfidentId(
@@ -174,8 +174,8 @@ internal object NidLoginProcess {
                 if (!confidentId.isNullOrEmpty()) {
                     processAfterLoginForConfidentId(context, privateData.getId(), confidentId)
                 }
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }
@@ -293,8 +293,8 @@ internal object NidLoginProcess {
                         context.packageName
                     )
                 )
-            } catch (e3: Exception) {
-                NidLog.w("NidLoginProcess", e3)
+            } catch (e: Exception) {
+                NidLog.w("NidLoginProcess", e)
             }
         }
         // Backup is skipped for BS_TOKEN_LOGIN. processAfterBSTokenLogin still adds the other
