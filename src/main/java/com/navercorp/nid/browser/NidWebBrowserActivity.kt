@@ -140,11 +140,11 @@ class NidWebBrowserActivity : NidActivityBase() {
 
                     try {
                         val intent = intentFromIntentUrl(url)
-                        val testIntent = packageManager.getLaunchIntentForPackage(intent.`package`!!)
+                        val launchIntent = packageManager.getLaunchIntentForPackage(intent.`package`!!)
                         NidLog.d(TAG, "getLuancherIntent new intent : $intent")
 
                         // getLauncherIntent가 null이 아니면 실행가능한 intent가 있다는 것이므로
-                        if (null == (testIntent)) {
+                        if (null == (launchIntent)) {
                             // 이번 동작은 no_op 으로.
                             return@addUrlFilter false
                         }
@@ -169,7 +169,7 @@ class NidWebBrowserActivity : NidActivityBase() {
 
                 // auth url check
                 addUrlFilter(
-                    { str: String? -> str!!.startsWith(LoginDefine.INAPP_OAUTH_URL) },
+                    { url: String? -> url!!.startsWith(LoginDefine.INAPP_OAUTH_URL) },
                 ) { url ->
                     NidLog.v(TAG, "로그인 시도 : $url")
                     NidLoginManager.setLoggedIn(true)
@@ -178,7 +178,7 @@ class NidWebBrowserActivity : NidActivityBase() {
 
                 // auth url check
                 addUrlFilter(
-                    { str: String? -> str!!.startsWith(LoginDefine.OAUTH_LOGOUT_URL) },
+                    { url: String? -> url!!.startsWith(LoginDefine.OAUTH_LOGOUT_URL) },
                 ) { url ->
                     NidLog.v(TAG, "로그아웃 시도 : $url")
                     NidLoginManager.setLoggedIn(false)
@@ -218,13 +218,13 @@ class NidWebBrowserActivity : NidActivityBase() {
                 }) { url ->
                     NidLog.v(TAG, "히스토리 백과 같은 동작. : $url")
                     val pattern = Pattern.compile(".*#(\\d+)$")
-                    val mather = pattern.matcher(url)
-                    if (mather.matches()) {
-                        val backpage = mather.group(1)!!
+                    val matcher = pattern.matcher(url)
+                    if (matcher.matches()) {
+                        val backpage = matcher.group(1)!!
                         NidLog.v(TAG, "backpage : $backpage")
-                        val nVal = Integer.valueOf(backpage)
-                        if (this.canGoBackOrForward(nVal)) {
-                            this.goBackOrForward(nVal)
+                        val steps = Integer.valueOf(backpage)
+                        if (this.canGoBackOrForward(steps)) {
+                            this.goBackOrForward(steps)
                         } else if (canGoBack()) {
                             goBack()
                         }
@@ -485,17 +485,17 @@ class NidWebBrowserActivity : NidActivityBase() {
 
     private fun setResizeListener() {
         NidLog.d(TAG, "called setResizeListener()")
-        val mContainer = binding.container
-        val mNavigation = binding.navigation
-        mContainer.viewTreeObserver.addOnGlobalLayoutListener {
+        val container = binding.container
+        val navigation = binding.navigation
+        container.viewTreeObserver.addOnGlobalLayoutListener {
             val defaultKeyboardHeightDP = 100
-            val estimatedKeyboardHeight = if (mContainer.rootView.height > 1000) mContainer.rootView.height / 7 else defaultKeyboardHeightDP
+            val estimatedKeyboardHeight = if (container.rootView.height > 1000) container.rootView.height / 7 else defaultKeyboardHeightDP
 
             // Rect will be populated with the coordinates of your view that area still visible.
             val navigationVisibleRect = Rect()
-            mContainer.getWindowVisibleDisplayFrame(navigationVisibleRect)
-            val heightDiff = mContainer.rootView.height - (navigationVisibleRect.bottom - navigationVisibleRect.top)
-            mNavigation.visibility = if (heightDiff > estimatedKeyboardHeight) View.GONE else View.VISIBLE
+            container.getWindowVisibleDisplayFrame(navigationVisibleRect)
+            val heightDiff = container.rootView.height - (navigationVisibleRect.bottom - navigationVisibleRect.top)
+            navigation.visibility = if (heightDiff > estimatedKeyboardHeight) View.GONE else View.VISIBLE
         }
     }
 
@@ -704,14 +704,14 @@ class NidWebBrowserActivity : NidActivityBase() {
 
     private fun intentFromIntentUrl(intentUrl: String): Intent {
         val index = intentUrl.indexOf("#Intent") + "#Intent".length
-        val temp = intentUrl.substring(index, intentUrl.length)
+        val parameters = intentUrl.substring(index, intentUrl.length)
         // The link's package, action and data, as a browser opens it: no component or selector.
         val newIntent = Intent.parseUri(intentUrl, Intent.URI_INTENT_SCHEME).apply {
             addCategory(Intent.CATEGORY_BROWSABLE)
             component = null
             selector = null
         }
-        val tokenizer = StringTokenizer(temp, ";")
+        val tokenizer = StringTokenizer(parameters, ";")
         while (tokenizer.hasMoreElements()) {
             val token = tokenizer.nextToken()
             val equal = token.indexOf('=')
@@ -741,45 +741,45 @@ class NidWebBrowserActivity : NidActivityBase() {
             var tempLinkUrl = linkUrl
             if (isInjectFinishURL) {
                 val sb = StringBuilder(linkUrl)
-                var seperator = "?"
+                var separator = "?"
                 if (sb.contains("?")) {
-                    seperator = "&"
+                    separator = "&"
                 }
                 if (!sb.contains("&ckey=") && !sb.contains("?ckey=")) {
-                    sb.append(seperator)
+                    sb.append(separator)
                     sb.append("ckey=")
                     sb.append(LoginDefine.LINK_URL_CKEY)
-                    seperator = "&"
+                    separator = "&"
                 }
                 if (!sb.contains("&rurl=") && !sb.contains("?rurl=")) {
-                    sb.append(seperator)
+                    sb.append(separator)
                     sb.append("rurl=")
                     sb.append("http%3A%2F%2Fnid.naver.com%2Fcom.nhn.login_global%2Finweb%2Ffinish")
-                    seperator = "&"
+                    separator = "&"
                 }
                 if (!sb.contains("&url=") && !sb.contains("?url=")) {
-                    sb.append(seperator)
+                    sb.append(separator)
                     sb.append("url=")
                     sb.append("http%3A%2F%2Fnid.naver.com%2Fcom.nhn.login_global%2Finweb%2Ffinish")
-                    // fix seperator
-                    seperator = "&"
+                    // fix separator
+                    separator = "&"
                 }
-                sb.append(seperator)
+                sb.append(separator)
                 sb.append("locale=")
                 sb.append(DeviceUtil.getLocale(context))
                 tempLinkUrl = sb.toString()
             }
-            val i = Intent(context, NidWebBrowserActivity::class.java)
-            i.putExtra("LINK_URL_STRING", tempLinkUrl)
+            val intent = Intent(context, NidWebBrowserActivity::class.java)
+            intent.putExtra("LINK_URL_STRING", tempLinkUrl)
             if (!userAgent.isNullOrEmpty()) {
-                i.putExtra("USER_AGENT", userAgent)
+                intent.putExtra("USER_AGENT", userAgent)
             }
             if (isLoginWebView) {
-                i.putExtra("IS_FOR_LOGIN", isLoginWebView)
-                i.putExtra("LOGIN_ID", id)
-                i.putExtra("LOGIN_TYPE", loginType?.value)
+                intent.putExtra("IS_FOR_LOGIN", isLoginWebView)
+                intent.putExtra("LOGIN_ID", id)
+                intent.putExtra("LOGIN_TYPE", loginType?.value)
             }
-            return i
+            return intent
         }
 
         fun getIntentModalViewOnly(
