@@ -63,15 +63,15 @@ internal class NidLogoutPopup(context: Context, callback: Callback) {
             // Masking drops the alpha byte so the color formats as "#rrggbb". For example,
             // 0xFF12AB34 becomes "#12ab34".
             val highlightColor = String.format("#%06x", ContextCompat.getColor(context, highlightColorResId) and 0xffffff)
-            val descriptionArg =
+            val descriptionResId =
                 if (AppUtil.isNaverApp()) R.string.nid_logout_popup_message_naverapp_only else R.string.nid_logout_popup_message
             // The message resource takes the color as its format argument, and the result is
             // parsed as HTML for display.
-            val description = String.format(context.resources.getString(descriptionArg), highlightColor)
+            val description = String.format(context.resources.getString(descriptionResId), highlightColor)
 
-            val descriptionResId = Html.fromHtml(description)
+            val descriptionText = Html.fromHtml(description)
             with(this.description) {
-                text = descriptionResId
+                text = descriptionText
             }
 
             with(this.logout) {
@@ -91,20 +91,20 @@ internal class NidLogoutPopup(context: Context, callback: Callback) {
             with(this.deleteCurrentId) {
                 // A missing full id falls back to an empty string. Ids longer than 12 chars are
                 // cut to 12 and given "...", so a 15-char id shows its first 12 chars then "...".
-                var effectiveId = NidLoginManager.getNaverFullId() ?: ""
+                var fullId = NidLoginManager.getNaverFullId() ?: ""
                 val maxLength = 12
-                if (effectiveId.length > maxLength) {
-                    effectiveId = effectiveId.substring(0, maxLength)
-                    effectiveId += "..."
+                if (fullId.length > maxLength) {
+                    fullId = fullId.substring(0, maxLength)
+                    fullId += "..."
                 }
                 setText(
                     String.format(
                         context.resources.getString(R.string.nid_logout_popup_delete_current_id),
-                        effectiveId,
+                        fullId,
                     )
                 )
                 // The highlight uses the shortened id so it matches the text actually shown.
-                setHighlightText(effectiveId, ContextCompat.getColor(context, highlightColorResId))
+                setHighlightText(fullId, ContextCompat.getColor(context, highlightColorResId))
                 setOnClickListener {
                     selectDeleteCurrentId(this@NidLogoutPopup, it)
                 }
@@ -136,9 +136,9 @@ internal class NidLogoutPopup(context: Context, callback: Callback) {
             deleteCurrentId.setChecked()
             deleteAllId.setUnChecked()
             // Hide the delete options when the current id has no stored token
-            val strFId = NidLoginManager.getNaverFullId()
+            val fullId = NidLoginManager.getNaverFullId()
             // A null or empty full id leaves the delete options visible.
-            if (!strFId.isNullOrEmpty() && NidAccountManager.getToken(strFId) == null) {
+            if (!fullId.isNullOrEmpty() && NidAccountManager.getToken(fullId) == null) {
                 openDelete.visibility = View.GONE
                 deleteView.visibility = View.GONE
             }

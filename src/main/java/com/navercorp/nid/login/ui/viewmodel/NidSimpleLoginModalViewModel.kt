@@ -228,16 +228,16 @@ class NidSimpleLoginModalViewModel : ViewModel() {
         val newSimpleLoginIdList = mutableListOf<NidSimpleLoginId>()
         // A null account list is treated as empty.
         val accountList = NidAccountManager.getAccountList() ?: listOf<String>()
-        val simpleLoginId = NidLoginManager.getEffectiveId()
+        val effectiveId = NidLoginManager.getEffectiveId()
 
-        if (NidLoginManager.isLoggedIn() && !simpleLoginId.isNullOrEmpty() && accountList.contains(simpleLoginId).not()) { // 로그인 상태이나 계정 목록에 없는 ID
+        if (NidLoginManager.isLoggedIn() && !effectiveId.isNullOrEmpty() && accountList.contains(effectiveId).not()) { // 로그인 상태이나 계정 목록에 없는 ID
             // An ID that is logged in but not among the saved accounts is still listed, with
             // hasSimpleLoginToken false and timestamp 0. That puts it first among any entries that are not
             // logged in.
-            newSimpleLoginIdList.add(NidSimpleLoginId(fullId = simpleLoginId, isLoggedIn = true, hasSimpleLoginToken = false, tokenCreatedTimeStamp = 0))
+            newSimpleLoginIdList.add(NidSimpleLoginId(fullId = effectiveId, isLoggedIn = true, hasSimpleLoginToken = false, tokenCreatedTimeStamp = 0))
         }
         accountList.forEach { id ->
-            val isLoggedIn = simpleLoginId == id
+            val isLoggedIn = effectiveId == id
             val tokenCreatedTimeStamp = NidAccountManager.getTokenCreatedTimeStamp(id)
             val simpleLoginId = NidSimpleLoginId(fullId = id, isLoggedIn = isLoggedIn, hasSimpleLoginToken = true, tokenCreatedTimeStamp = tokenCreatedTimeStamp)
             newSimpleLoginIdList.add(simpleLoginId)
