@@ -301,9 +301,9 @@ internal class NidLoginPlugin(val context: Context) {
                     // empty and a new login screen opens.
                     val caller = (context as Activity).callingActivity
                     if (caller != null) {
-                        val cClassName = caller.className
-                        if (cClassName != null) {
-                            componentName = cClassName
+                        val className = caller.className
+                        if (className != null) {
+                            componentName = className
                         }
                     }
                 } catch (e: Exception) {

@@ -32,12 +32,12 @@ class NidFoundAndJoinView : LinearLayout {
         binding = NidViewFoundAndJoinBinding.inflate(LayoutInflater.from(context), this, true)
 
         binding.nidViewFoundAndJoinForgotPw.apply {
-            val sSource = NidAppContext.getString(R.string.nid_found_and_join_forgot_pw)
+            val source = NidAppContext.getString(R.string.nid_found_and_join_forgot_pw)
 
             // The source string holds HTML markup that is rendered as styled text. The
             // single-argument fromHtml is deprecated since API 24, hence the suppression.
             @Suppress("DEPRECATION")
-            text = Html.fromHtml(sSource)
+            text = Html.fromHtml(source)
 
             // An explicit description gives screen readers a plain label instead of the rendered
             // markup text.
@@ -52,10 +52,10 @@ class NidFoundAndJoinView : LinearLayout {
         }
 
         binding.nidViewFoundAndJoinForgotId.apply {
-            val sSource = NidAppContext.getString(R.string.nid_found_and_join_forgot_id)
+            val source = NidAppContext.getString(R.string.nid_found_and_join_forgot_id)
 
             @Suppress("DEPRECATION")
-            text = Html.fromHtml(sSource)
+            text = Html.fromHtml(source)
             contentDescription =
                 NidAppContext.getString(R.string.nloginresource_signin_id_forgot_for_accessbility)
 

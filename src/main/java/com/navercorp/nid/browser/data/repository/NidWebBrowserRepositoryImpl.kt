@@ -46,9 +46,9 @@ internal class NidWebBrowserRepositoryImpl(private val remote: NidWebBrowserData
         // own nonce.
         val nonce: String = StringBuffer().also {
             val random = Random()
-            val arrCharacter = "A,B,C,D,E,F,G,H,I,J,K,L,M,N,O,P,Q,R,S,T,U,V,W,X,Y,Z,a,b,c,d,e,f,g,h,i,j,k,l,m,n,o,p,q,r,s,t,u,v,w,x,y,z,1,2,3,4,5,6,7,8,9".split(",")
+            val characters = "A,B,C,D,E,F,G,H,I,J,K,L,M,N,O,P,Q,R,S,T,U,V,W,X,Y,Z,a,b,c,d,e,f,g,h,i,j,k,l,m,n,o,p,q,r,s,t,u,v,w,x,y,z,1,2,3,4,5,6,7,8,9".split(",")
             for (i in 0 until 20) {
-                it.append(arrCharacter[random.nextInt(arrCharacter.size)])
+                it.append(characters[random.nextInt(characters.size)])
             }
         }.toString()
         val timestamp = DeviceUtil.getCorrectedTimeStamp(context)
