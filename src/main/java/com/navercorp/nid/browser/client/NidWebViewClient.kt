@@ -270,19 +270,19 @@ internal class NidWebViewClient(
          */
         private fun parseIntent(url: String): Intent {
             val start = "#Intent"
-            val presub =
+            val parameters =
                 url.substring(url.indexOf(start) + start.length, url.length)
             val intent = Intent()
 
-            val tok: StringTokenizer = StringTokenizer(presub, ";")
-            while (tok.hasMoreElements()) {
-                val str = tok.nextToken()
-                val equal: Int = str.indexOf('=')
+            val tokenizer: StringTokenizer = StringTokenizer(parameters, ";")
+            while (tokenizer.hasMoreElements()) {
+                val token = tokenizer.nextToken()
+                val equal: Int = token.indexOf('=')
                 // Only string extras with the "S." prefix are copied. A value keeps everything
                 // after its first '=' and is not decoded.
-                if (str.startsWith("S.") && equal != -1) {
-                    val key = str.substring(2, equal)
-                    val value = str.substring(equal + 1)
+                if (token.startsWith("S.") && equal != -1) {
+                    val key = token.substring(2, equal)
+                    val value = token.substring(equal + 1)
                     NidLog.d(TAG, "key: $key, value : $value")
                     intent.putExtra(key, value)
                 }

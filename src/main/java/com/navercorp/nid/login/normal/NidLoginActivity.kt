@@ -361,11 +361,11 @@ class NidLoginActivity : NidActivityBase() {
                         run {
                             var result = false
                             try {
-                                val ret = future.result
+                                val bundle = future.result
                                 // A Bundle without "booleanResult" leaves result false, and the
                                 // failure toast is shown.
-                                if (ret.containsKey("booleanResult")) {
-                                    result = ret.getBoolean("booleanResult")
+                                if (bundle.containsKey("booleanResult")) {
+                                    result = bundle.getBoolean("booleanResult")
                                 }
                             } catch (throwable: Throwable) {
                                 // A non-Exception throwable is not logged, but it still counts as
